@@ -1,0 +1,149 @@
+package com.talrera.wetool.picture.watermark;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * SQLite store of saved watermark image paths. query() lists rows newest first by CREATE_TIME.
+ */
+public class WatmarkDataHelper extends SQLiteOpenHelper {
+
+    /** 水印数据库名 **/
+    public static final String DATABASE_NAME = "watmark.db";
+    public static final String TABLE_NAME = "watermark";
+    public static final String WATMARK_PAth = "res_path";
+    public static final String CREATE_TIME = "create_time";
+
+    public static final int VERSION = 2;
+
+    public WatmarkDataHelper(Context context) {
+        super(context, DATABASE_NAME, null, VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "(" +
+                "_id INTEGER PRIMARY KEY,"
+                + WATMARK_PAth + " TEXT,"
+                + CREATE_TIME + " INTEGER);");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        // Any version change drops the table, so stored history is lost on upgrade.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        onCreate(sqLiteDatabase);
+    }
+
+    public long insert(ContentValues values) {
+        if (values == null) {
+            // -1 matches the failure value of SQLiteDatabase.insert.
+            return -1;
+        }
+        SQLiteDatabase writableDatabase = getWritableDatabase();
+        long insert = writableDatabase.insert(TABLE_NAME, null, values);
+        return insert;
+    }
+
+    /**
+     * Goes through plain insert, so it never trims to the cap.
+     */
+    public long insert(String watmark_path, long createTime) {
+        ContentValues cv = new ContentValues();
+        cv.put(WATMARK_PAth, watmark_path);
+        cv.put(CREATE_TIME, createTime);
+        long insert = insert(cv);
+        return insert;
+    }
+
+    /**
+     * Inserts, then trims to the cap. With more than 20 rows, the last row by CREATE_TIME
+     * descending, the oldest, is deleted along with its image file. Only one row goes per call, so
+     * 22 rows become 21.
+     */
+    public long insertConstraint(ContentValues values) {
+        if (values == null) {
+            return -1;
+        }
+        SQLiteDatabase writableDatabase = getWritableDatabase();
+        long id = writableDatabase.insert(TABLE_NAME, null, values);
+        Cursor cursor = query();
+        if (cursor != null && cursor.getCount() > 20) {
+            cursor.moveToLast();
+            // The path is read from the cursor before the row is deleted, so the file can still be
+            // found.
+            String watPath = cursor.getString(cursor.getColumnIndex(WATMARK_PAth));
+            long delId = cursor.getLong(cursor.getColumnIndex("_id"));
+            delete(delId);
+            File watmark = new File(watPath);
+            if (watmark.isFile()) {
+                watmark.delete();
+            }
+        }
+        return id;
+    }
+
+    public Cursor query(long id) {
+        SQLiteDatabase database = getReadableDatabase();
+        String sql = "select * from " + TABLE_NAME + " where _id=" + id;
+        Cursor cursor = database.rawQuery(sql, null);
+        return cursor;
+    }
+
+    public Cursor query() {
+        SQLiteDatabase database = getReadableDatabase();
+        String sql = "select * from " + TABLE_NAME + " order by " + CREATE_TIME + " desc";
+        Cursor cursor = database.rawQuery(sql, null);
+        return cursor;
+    }
+
+    /**
+     * Returns paths newest first, keeping only those that are regular files. Rows whose file is
+     * gone are deleted, but only after the cursor loop ends.
+     */
+    public List<String> qeuryWatmark() {
+        Cursor query = query();
+        List<String> paths = new ArrayList<>();
+        List<Long> ids = new ArrayList<>();
+        if (query != null && query.moveToFirst()) {
+            do {
+                String watmarkPath = query.getString(query.getColumnIndex(WATMARK_PAth));
+                File file = new File(watmarkPath);
+                if (file.isFile()) {
+                    paths.add(watmarkPath);
+                } else {
+                    long id = query.getLong(query.getColumnIndex("_id"));
+                    ids.add(id);
+                }
+            } while (query.moveToNext());
+        }
+        SQLiteDatabase database = getWritableDatabase();
+        for (long id : ids) {
+            database.delete(TABLE_NAME, "_id=" + id, null);
+        }
+        return paths;
+    }
+
+    public int update(ContentValues values, long id) {
+        if (values == null) {
+            // -1 marks null values, distinct from 0 rows updated.
+            return -1;
+        }
+        SQLiteDatabase database = getWritableDatabase();
+        int count = database.update(TABLE_NAME, values, "_id=" + id, null);
+        return count;
+    }
+
+    public int delete(long id) {
+        SQLiteDatabase database = getWritableDatabase();
+        int count = database.delete(TABLE_NAME, "_id=" + id, null);
+        return count;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrera.wetool.usercenter.bean;
+
+/**
+ * Declaration order fixes ordinal() and values() order.
+ */
+public enum ThirdPlat {
+    weixin, QQ, SinaWeibo
+}

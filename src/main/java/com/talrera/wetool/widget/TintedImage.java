@@ -1,0 +1,93 @@
+package com.talrera.wetool.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.talrera.wetool.R;
+
+/**
+ * description:带染色属性的imageView
+ */
+public class TintedImage extends AppCompatImageView {
+    private ColorStateList cs;
+    private Drawable mCompDrawable;
+
+    public TintedImage(Context context) {
+        super(context);
+    }
+
+
+    public TintedImage(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TintedImage(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    /**
+     * The super constructor has already loaded any src drawable, so getDrawable() may be set here.
+     * It is wrapped and given the tint that was just read.
+     */
+    private void init(Context context, AttributeSet attrs) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TintedImage);
+        // Index 0 is the first attribute of the TintedImage styleable. When it is absent this is
+        // null, which means no tint.
+        cs = ta.getColorStateList(0);
+
+        Drawable mDraw=getDrawable();
+        if (mDraw != null) {
+            mCompDrawable = DrawableCompat.wrap(mDraw);
+            DrawableCompat.setTintList(mCompDrawable, cs);
+            setImageDrawable(mCompDrawable);
+
+        }
+        ta.recycle();
+    }
+
+    @Override
+    public void setImageDrawable(@Nullable Drawable drawable) {
+        // A drawable identical to mCompDrawable counts as already wrapped and tinted, so it is not
+        // wrapped again. Callers in this class assign mCompDrawable before calling this.
+        if (drawable != mCompDrawable) {
+            mCompDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(mCompDrawable, cs);
+            super.setImageDrawable(mCompDrawable);
+        }
+
+    }
+
+    /**
+     * A null state list is ignored and the old tint stays. If there is no drawable yet, the tint
+     * is only stored and is applied by the next setImageDrawable.
+     */
+    public void setTintColorState(ColorStateList colorState) {
+        if (colorState != null) {
+            cs = colorState;
+            Drawable mDraw = getDrawable();
+            if (mDraw != null) {
+                mCompDrawable = DrawableCompat.wrap(mDraw);
+                DrawableCompat.setTintList(mCompDrawable, cs);
+                setImageDrawable(mCompDrawable);
+            }
+        }
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        // Passes the view's state (pressed, selected and so on) to the wrapper, so a
+        // ColorStateList tint follows it.
+        if (mCompDrawable != null && mCompDrawable.isStateful()) {
+            mCompDrawable.setState(getDrawableState());
+            invalidate();
+        }
+    }
+}
