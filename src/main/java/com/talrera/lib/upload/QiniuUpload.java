@@ -1,5 +1,6 @@
 package com.talrera.lib.upload;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public class QiniuUpload implements IUpload {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(config(url));
         String key = this.key;
         String token = info.getToken();
 
@@ -110,12 +111,19 @@ public class QiniuUpload implements IUpload {
         }, null);
     }
 
-    public static Configuration config = new Configuration.Builder().chunkSize(256 * 1024)
+    /**
+     * The form upload goes to the host that serves the token, which the app's server setting names.
+     */
+    public static Configuration config(String url) {
+        Uri host = Uri.parse(url);
+        return new Configuration.Builder().chunkSize(256 * 1024)
             .putThreshhold(512 * 1024)
             .connectTimeout(10)
             .responseTimeout(60)
             .recorder(null)
             .recorder(null, null)
-            .zone(FixedZone.zone2)
+            .zone(new FixedZone(new String[]{host.getEncodedAuthority()}))
+            .useHttps("https".equals(host.getScheme()))
             .build();
+    }
 }

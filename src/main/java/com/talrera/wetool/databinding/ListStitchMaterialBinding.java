@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrera.wetool.R;
+import com.talrera.wetool.stitching.MaterialActivity;
 import com.talrera.wetool.stitching.MaterialFragment;
 import com.talrera.wetool.stitching.StitchBack;
 
@@ -31,7 +32,8 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
     private final android.widget.ImageView mThumb;
     // variables
     private StitchBack mItem;
-    private MaterialFragment.MaterialAction mAction;
+    // The strip fragment and the background screen each bind their own MaterialAction.
+    private Object mAction;
     // listeners
     private final View.OnClickListener mCallback;
 
@@ -78,7 +80,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
 
     /**
      * Only ids 4 (item) and 1 (action) are taken. Any other id returns false, meaning this layout
-     * has no such variable. A value of the wrong type fails the cast.
+     * has no such variable. An item of the wrong type fails the cast.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -88,7 +90,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
                setItem((StitchBack) variable);
                 break;
             case 1 :
-               setAction((MaterialFragment.MaterialAction) variable);
+               setAction(variable);
                 break;
             default:
                 variableSet = false;
@@ -111,7 +113,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
     public StitchBack getItem() {
         return mItem;
     }
-    public void setAction(@Nullable final MaterialFragment.MaterialAction Action) {
+    public void setAction(@Nullable final Object Action) {
         this.mAction = Action;
         synchronized(this) {
             // The action feeds no view, so this bit updates nothing on screen; the new action is
@@ -122,7 +124,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
         super.requestRebind();
     }
     @Nullable
-    public MaterialFragment.MaterialAction getAction() {
+    public Object getAction() {
         return mAction;
     }
 
@@ -145,7 +147,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
         }
         java.lang.String itemThumb = null;
         com.talrera.wetool.stitching.StitchBack item = mItem;
-        com.talrera.wetool.stitching.MaterialFragment.MaterialAction action = mAction;
+        java.lang.Object action = mAction;
 
         // 0x5 = item (0x1) | full rebind (0x4). A null item leaves the thumb path null.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -170,13 +172,13 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
         // item
         com.talrera.wetool.stitching.StitchBack item = mItem;
         // action
-        com.talrera.wetool.stitching.MaterialFragment.MaterialAction action = mAction;
-        // action != null
-        boolean actionJavaLangObjectNull = (action) != (null);
+        java.lang.Object action = mAction;
         // A click is dropped while no action is set. A null item is passed through unchanged, and
         // the clicked view is not passed.
-        if (actionJavaLangObjectNull) {
-            action.click(item);
+        if (action instanceof MaterialFragment.MaterialAction) {
+            ((MaterialFragment.MaterialAction) action).click(item);
+        } else if (action instanceof MaterialActivity.MaterialAction) {
+            ((MaterialActivity.MaterialAction) action).click(item);
         }
     }
     @NonNull

@@ -249,6 +249,11 @@ public class PhotoAlbumActivity extends BaseActivity implements BaseView<PhotoAl
                     Intent intent = new Intent(this,EraseGroundActivity.class);
                     intent.putExtra("path",mTakeUri.getPath());
                     startActivityForResult(intent,ERASE_GROUND);
+                } else if (isStitching){
+                    // The shot joins the grid after the camera tile and is selected like a tap.
+                    LocalMedia media = new LocalMedia(0, mTakeUri.getPath(), MediaStoreHelper.PHOTO);
+                    mPhotoAdapter.add(1, media);
+                    new ImageAction().click(media);
                 } else {
                     GraffitiParams params = new GraffitiParams();
                     params.mImagePath = mTakeUri.getPath();

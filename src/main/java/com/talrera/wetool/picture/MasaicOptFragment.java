@@ -121,8 +121,8 @@ public class MasaicOptFragment extends BaseOptFragment implements View.OnClickLi
 
         mMasaicShape = findDefaultView(view, mViewModel.masaicShape, R.id.bn_hand);
         mMasaicShape.setActivated(true);
-        onCheckTab(mTab);
         onCheckStyle(mMasaicShape);
+        onCheckTab(mTab);
     }
 
     @Override
@@ -163,6 +163,7 @@ public class MasaicOptFragment extends BaseOptFragment implements View.OnClickLi
                 show(mBinding.masaicShapeFrame, mBinding.masaicOptFrame);
                 break;
             case R.id.bn_style:
+                onCheckStyle(mMasaicShape);
                 hide(mBinding.masaicOptFrame);
                 show(mBinding.rvMasaic);
                 break;

@@ -428,9 +428,9 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
     @Override
     public void editPicture() {
         Bitmap bitmap = mGraffitiView.getBitmap();
-        bitmap.copy(bitmap.getConfig(), true);
-        // The current view bitmap is handed to the crop screen through GlobalVariable; the crop
-        // result comes back the same way.
+        bitmap = bitmap.copy(bitmap.getConfig(), true);
+        // A copy of the current view bitmap is handed to the crop screen through GlobalVariable; the
+        // crop result comes back the same way.
         GlobalVariable.setBitmap(bitmap);
         startActivityForResult(new Intent(this, EditPictureActivity.class), Cons.ReqCrop);
     }

@@ -292,7 +292,12 @@ public class StitchingActivity extends BaseActivity {
       bundle.putString("path", path);
       AndUtils.startActivity(this, SharePhotoActivity.class, bundle);
     } catch (Exception e) {
-      ToastUtils.showLong(this, R.string.error_save_stitch);
+      // A toast needs the main thread; the executor thread has no looper.
+      runOnUiThread(new Runnable() {
+        @Override public void run() {
+          ToastUtils.showLong(StitchingActivity.this, R.string.error_save_stitch);
+        }
+      });
       e.printStackTrace();
     }
     // Sent whether the save succeeded or failed. The dialog is closed on the handler's thread, not

@@ -13,6 +13,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.talrera.lib.http.CommonResponseListenner;
 import com.talrera.lib.http.TalreraRequestParams;
 import com.talrera.lib.http.TalreraResponse;
+import com.talrera.wetool.R;
 import com.talrera.wetool.io.AppUrl;
 import com.talrera.wetool.io.BaseResponseListener;
 import com.talrera.wetool.io.ObjectResponse;
@@ -127,7 +128,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 	}
 	
 	private void getAccess_token(String code){
-        String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WEIXIN_APP_ID + "&secret=" + APP_SECRET+ "&code=" + code + "&grant_type=authorization_code";
+        String path = getString(R.string.weixin_api_url) + "sns/oauth2/access_token?appid=" + WEIXIN_APP_ID + "&secret=" + APP_SECRET+ "&code=" + code + "&grant_type=authorization_code";
         LogUtils.e("getAccess_token");
         TalreraRequestParams params = new TalreraRequestParams(path);
 		AppUrl.getRequest(params,new BaseResponseListener() {
@@ -156,7 +157,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     }
 	
 	private void getUserMesg(String access_token, final String openid) {
-        String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token +"&openid=" + openid;
+        String path = getString(R.string.weixin_api_url) + "sns/userinfo?access_token=" + access_token +"&openid=" + openid;
 		LogUtils.e("getUserMesg："+openid);
 		TalreraRequestParams params = new TalreraRequestParams(path);
 		AppUrl.getRequest(params,new CommonResponseListenner<JsonObject>() {

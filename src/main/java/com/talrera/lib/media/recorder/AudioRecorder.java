@@ -242,6 +242,9 @@ public class AudioRecorder implements IAudioRecorderEngine {
                 XXLog.e("the path is:" + this.mPath + this.mName);
                 isRecording = true;
                 mRecorder.start();
+                if (mCallback != null) {
+                    mCallback.onRecording();
+                }
                 // Pending ticks are cleared first so a restart never runs two task chains.
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 mHandler.removeCallbacks(mUpdateAmpTask);

@@ -33,6 +33,7 @@ public class EditPictureActivity extends BaseActivity{
         Bitmap bitmap = GlobalVariable.getBitmap();
         if (bitmap == null){
             finish();
+            return;
         }
         mCropImageView = mBinding.cropImageView;
         mCropImageView.setCropOverlayCornerBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_crop_corner));

@@ -109,7 +109,7 @@ public class GraffitiBorder extends GraffitiDrawable {
         RectF verCen = mBorder.getCenterRect().get(2); //中间纵向
 
         float hCenScale = stretchedWidth - mBorder.getCornerRect().get(0).width() - mBorder.getCornerRect().get(1).width();
-        float vCenScale = stretchedHeight - mBorder.getCornerRect().get(0).height() - mBorder.getCornerRect().get(0).height();
+        float vCenScale = stretchedHeight - mBorder.getCornerRect().get(0).height() - mBorder.getCornerRect().get(2).height();
 
         // Rounded to the nearest count. Example: 300 px left after the corners, with a 70 px tile,
         // gives (int)(4.29 + 0.5) = 4.

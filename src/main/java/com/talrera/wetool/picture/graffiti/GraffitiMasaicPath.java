@@ -21,6 +21,7 @@ public class GraffitiMasaicPath extends GraffitiDrawable implements Undoable {
         mPath = new Path();
         // Fixed width of 10 units whatever the style.
         mPaint.setStrokeWidth(DrawUtil.getPixelSize(10));
+        style = brush.getStyle();
         switch (brush.getStyle()) {
             case HAND:
                 mPaint.setShader(shader);

@@ -152,10 +152,10 @@ public class RegisterFragment extends BaseUserCenterFragment {
         params.add("phone", number);
         params.add("type", "register");
         params.add("code", code);
-        AppUrl.getRequest(params, new CommonResponseListenner() {
+        AppUrl.getRequest(params, new BaseResponseListener() {
 
             @Override
-            public void onSucceed(TalreraResponse responses) {//成功
+            public void onSuccessdDele(TalreraResponse<JsonObject> responses) {//成功
                 register();
             }
 

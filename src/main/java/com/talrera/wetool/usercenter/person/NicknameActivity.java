@@ -90,6 +90,7 @@ public class NicknameActivity extends BaseUserCenterActivity {
             public void onSucceed(TalreraResponse response) {
                 // The new nick is read from the field again at the time the response arrives.
                 MyContext.getUser().setNick(nameET.getText().toString());
+                MyContext.cacheUser(NicknameActivity.this);
                 // PersonInfoActivity redraws its rows when it receives the integer 200.
                 EventBus.getDefault().post(200);
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(NicknameActivity.this);

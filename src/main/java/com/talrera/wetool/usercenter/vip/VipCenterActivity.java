@@ -93,9 +93,9 @@ public class VipCenterActivity extends BaseUserCenterActivity implements Platfor
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getBuyType().equals("vip")) {
                         lists.add(data.get(i));
-                    }
-                    if (data.get(i).getRecommend() == 1) { // 推荐
-                        k=i;
+                        if (data.get(i).getRecommend() == 1 || lists.size() == 1) { // 推荐, 否则第一个会员产品
+                            k=i;
+                        }
                     }
                 }
                 GoldPrice goldPrice = data.get(k);
@@ -451,6 +451,7 @@ public class VipCenterActivity extends BaseUserCenterActivity implements Platfor
         public void onSuccess(login login) {
             mProgress.cancel();
             MyContext.cacheUser(VipCenterActivity.this, login);
+            LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("action_login"));
             getUserInfo();
         }
 
@@ -587,6 +588,7 @@ public class VipCenterActivity extends BaseUserCenterActivity implements Platfor
     public void onEventMainThread(WxInfo wxInfo) {
         if (wxInfo != null) {
             if (wxInfo.isWx()) {
+                LocalBroadcastManager.getInstance(VipCenterActivity.this).sendBroadcast(new Intent("action_login"));
                 getUserInfo();
             }
         }

@@ -381,7 +381,7 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
                     notifyItemRangeInserted(preCount, data.size());
                 }
             } else {
-                notifyItemRangeInserted(preCount - (startHasMore ? 1 : 0), data.size() - 1);
+                notifyItemRangeInserted(preCount - (startHasMore ? 1 : 0), data.size());
                 notifyItemChanged(getItemCount() - 1);
             }
         }

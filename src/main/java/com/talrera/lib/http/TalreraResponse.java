@@ -1,0 +1,6 @@
+package com.talrera.lib.http;
+
+public interface TalreraResponse<T> {
+
+    T get();
+}

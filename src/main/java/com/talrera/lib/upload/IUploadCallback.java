@@ -1,0 +1,8 @@
+package com.talrera.lib.upload;
+
+public interface IUploadCallback {
+
+    void onComplete(String key);
+
+    void onUploadFail(int code);
+}

@@ -1,0 +1,107 @@
+package com.talrera.wetool.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.percent.PercentRelativeLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrera.wetool.R;
+
+/**
+ * Holds direct references to the views of the pastericon_opt_frag layout: the list of stickers. It
+ * has no variables, so the only binding work is clearing the dirty flag.
+ */
+public class PastericonOptFragBinding extends ViewDataBinding {
+    @SuppressWarnings("unused")
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.rv_icons, 1);
+    }
+
+    // views
+    public final RecyclerView rvIcons;
+    private final PercentRelativeLayout mboundView0;
+    private long mDirtyFlags = -1L;
+
+    public PastericonOptFragBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.rvIcons = (RecyclerView) bindings[1];
+        this.mboundView0 = (PercentRelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static PastericonOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PastericonOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return (PastericonOptFragBinding) DataBindingUtil.<PastericonOptFragBinding>inflate(inflater, R.layout.pastericon_opt_frag, root, attachToRoot, bindingComponent);
+    }
+
+    public static PastericonOptFragBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PastericonOptFragBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.pastericon_opt_frag, null, false), bindingComponent);
+    }
+
+    public static PastericonOptFragBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static PastericonOptFragBinding bind(View view, DataBindingComponent bindingComponent) {
+        // Only a view inflated from pastericon_opt_frag carries this tag.
+        if (!"layout/pastericon_opt_frag_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new PastericonOptFragBinding(bindingComponent, view);
+    }
+}

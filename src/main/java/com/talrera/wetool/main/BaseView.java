@@ -1,0 +1,5 @@
+package com.talrera.wetool.main;
+
+public interface BaseView<T> {
+    void setPresenter(T presenter);
+}

@@ -1,0 +1,49 @@
+package com.talrera.wetool.picture.graffiti;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+
+/**
+ * Loading the picture to edit and registering saved pictures with the gallery.
+ */
+public class ImageUtils {
+
+    /**
+     * Decodes the file, sampled down so that it is not much larger than the screen. Returns null
+     * when the file cannot be decoded.
+     */
+    public static Bitmap createBitmapFromPath(String path, Context context) {
+        BitmapFactory.Options op = new BitmapFactory.Options();
+        op.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, op);
+        if (op.outWidth <= 0 || op.outHeight <= 0) {
+            return null;
+        }
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int max = Math.max(dm.widthPixels, dm.heightPixels);
+        int sample = 1;
+        while (Math.max(op.outWidth, op.outHeight) / (sample * 2) >= max) {
+            sample *= 2;
+        }
+        op.inJustDecodeBounds = false;
+        op.inSampleSize = sample;
+        op.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        return BitmapFactory.decodeFile(path, op);
+    }
+
+    /**
+     * Adds the JPEG at path to the MediaStore images.
+     */
+    public static void addImage(ContentResolver cr, String path) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}

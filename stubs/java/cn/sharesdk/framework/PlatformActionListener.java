@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK's PlatformActionListener (sign-in and share service, not served by any
+// registry): the outcome of Platform.showUser and Platform.share.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's Wechat platform (sign-in and share service, not served by any registry).
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}

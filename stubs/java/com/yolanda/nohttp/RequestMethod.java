@@ -1,0 +1,8 @@
+/*
+ * Stand-in for NoHttp's RequestMethod.
+ */
+package com.yolanda.nohttp;
+
+public enum RequestMethod {
+    GET, POST
+}
