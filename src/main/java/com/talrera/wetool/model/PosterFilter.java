@@ -3,7 +3,7 @@ package com.talrera.wetool.model;
 /**
  * Shared by Fixedelement, Imageelement and Textelement. All four values read 0 when unset.
  */
-public class PosterFilter {
+public class PosterFilter implements java.io.Serializable {
     private int hueRotate;
     private int saturate;
     private int brightness;

@@ -6,13 +6,18 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
 import com.talrera.wetool.R;
 import com.talrera.wetool.io.AppUrl;
 import com.talrera.wetool.poster.PosterFragment;
+import com.talrera.wetool.poster.PosterPreviewFragment;
+import com.talrera.wetool.poster.SharePhotoActivity;
 import com.talrera.wetool.usercenter.MineFragment;
 import com.talrera.wetool.utils.Cons;
 import com.talrera.wetool.utils.SPUtils;
@@ -21,7 +26,9 @@ import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
@@ -32,6 +39,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +138,50 @@ public class HomeActivityTest {
         assertTrue(fonts.length() > 0);
         assertNotNull(fonts.getJSONObject(0).getJSONObject("pro").getString("fileid"));
         assertEquals("9", BackendStandIn.lastParams.get("content/fontInfo").get("classid"));
+    }
+
+    @Test
+    public void goingHomeFromTheShareScreenClosesThePreview() throws Exception {
+        ActivityController<HomeActivity> controller = AppStart.launch();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.tab_muban).performClick();
+        final PosterFragment posters = (PosterFragment) home.getSupportFragmentManager().findFragmentById(R.id.poster_frag);
+        final RecyclerView[] list = new RecyclerView[1];
+        assertTrue(AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list[0] = filledList(posters.getView());
+                return list[0] != null;
+            }
+        }, 10000));
+        list[0].getChildAt(0).performClick();
+        AppStart.idleFor(200);
+        String tag = PosterPreviewFragment.class.getName();
+        assertNotNull(posters.getChildFragmentManager().findFragmentByTag(tag));
+
+        SharePhotoActivity share = Robolectric.buildActivity(SharePhotoActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        share.findViewById(R.id.bn_go_home).performClick();
+        Intent back = shadowOf(share).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        // HomeActivity is singleTask: the one there gets the intent.
+        controller.pause().stop().newIntent(back).restart().start().resume();
+        AppStart.idleFor(200);
+        assertNull(posters.getChildFragmentManager().findFragmentByTag(tag));
+    }
+
+    /** The first shown RecyclerView under the view that has items. */
+    private static RecyclerView filledList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = filledList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String md5(String s) throws Exception {
