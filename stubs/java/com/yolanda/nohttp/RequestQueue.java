@@ -17,7 +17,11 @@ import java.util.concurrent.Executors;
 
 public class RequestQueue {
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, r -> {
+        Thread thread = new Thread(r, "NoHttp-request");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {

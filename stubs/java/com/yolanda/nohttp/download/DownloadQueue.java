@@ -26,7 +26,11 @@ import java.util.concurrent.Executors;
 
 public class DownloadQueue {
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Executors.newFixedThreadPool(3, r -> {
+        Thread thread = new Thread(r, "NoHttp-download");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {

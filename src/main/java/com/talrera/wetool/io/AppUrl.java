@@ -29,8 +29,6 @@ public class AppUrl {
     public static final String WX_PAY_URL = "pay/wxpay";
     public static final String ALI_PAY_URL = "pay/alipay";
     public static final String WT_BUY = "pay/buy";
-    /** The logged-in user's purchases with gold (ConsumerRecordsActivity). */
-    public static final String CONSUMER_RECORDS = "pay/records";
     public static final String Banner = "content/banner";
     public static final String FontInfo = "content/fontInfo";
     public static final String PostClass = "poster/kinds";

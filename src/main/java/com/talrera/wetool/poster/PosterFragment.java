@@ -72,6 +72,10 @@ public class PosterFragment extends RefreshFragment implements OnLoadmoreListene
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
+        if (mPosterKind == null || mPosterKind.isEmpty()) {
+            endLoadMore();
+            return;
+        }
         mPageAdp.getItem(mBinding.vpPoster.getCurrentItem()).loadmore();
     }
 
@@ -126,9 +130,11 @@ public class PosterFragment extends RefreshFragment implements OnLoadmoreListene
         @Override
         public void onSuccess(List<PosterKind> data) {
             mPosterKind = data;
-            // With an empty category list, the tabs stay hidden and the adapter keeps its previous
-            // pages.
-            if (!mPosterKind.isEmpty()) {
+            // With an empty category list, the tabs stay hidden, the adapter keeps its previous
+            // pages and the spinner ends here.
+            if (mPosterKind.isEmpty()) {
+                endRefresh();
+            } else {
                 mTabShow.set(true);
                 mPageAdp.setData(data);
                 // Selects the first tab explicitly after new categories arrive, so that page

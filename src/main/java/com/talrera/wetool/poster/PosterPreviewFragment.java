@@ -293,10 +293,11 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
                 } else {
                     if (MyContext.isLogin()) {
 
-                        // The pay dialog targets this fragment so it can report back.
+                        // The pay dialog targets this fragment so it can report back; a target must
+                        // live in the same FragmentManager.
                         PayPosterFragment f = PayPosterFragment.newInstance(item);
                         f.setTargetFragment(this, 0);
-                        f.show(getChildFragmentManager(), null);
+                        f.show(getFragmentManager(), null);
                     } else {
                         ToastUtils.showShort(getContext(), R.string.need_login);
                     }

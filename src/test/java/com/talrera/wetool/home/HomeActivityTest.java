@@ -145,6 +145,7 @@ public class HomeActivityTest {
         ActivityController<HomeActivity> controller = AppStart.launch();
         HomeActivity home = controller.get();
         home.findViewById(R.id.tab_muban).performClick();
+        AppStart.idleFor(100);
         final PosterFragment posters = (PosterFragment) home.getSupportFragmentManager().findFragmentById(R.id.poster_frag);
         final RecyclerView[] list = new RecyclerView[1];
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {

@@ -100,13 +100,11 @@ public class AlbumFixture {
         assertNotNull(camera);
         android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         assertNotNull(out);
-        // The camera writes through the Uri it was given; the album reads the file behind it.
-        Bitmap bmp = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(color);
-        try (OutputStream o = album.getContentResolver().openOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 95, o);
-        }
+        // The camera writes the file behind the Uri it was given (the file provider's root is the
+        // album's external pictures folder).
+        File shot = new File(album.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        png(shot.getParentFile(), shot.getName(), color, 120, 90, System.currentTimeMillis() / 1000);
         shadowOf(album).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        return new File(album.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        return shot;
     }
 }

@@ -18,6 +18,7 @@ import android.view.View;
 import com.talrera.wetool.R;
 import com.talrera.wetool.dialog.MessageDialog;
 import com.talrera.wetool.main.GlobalVariable;
+import com.talrera.wetool.model.PasterIcon;
 import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.pickmedia.model.LocalMedia;
 import com.talrera.wetool.picture.editpicture.EditPictureActivity;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
@@ -78,17 +80,25 @@ public class PaintEditorTest {
     private void openEditor() {
         PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).create().get();
         album.new ImageAction().click(new LocalMedia(1, mImage.getAbsolutePath(), 1));
-        Intent intent = shadowOf(album).getNextStartedActivity();
-        // The album may first have asked for the storage permission.
-        while (intent != null && !PaintActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(album).getNextStartedActivity();
-        }
-        assertEquals(PaintActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(album, PaintActivity.class);
         mActivity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
         idle();
         mView = mActivity.getGraffityView();
         mImageRect = new RectF(0, 0, mView.getBitmap().getWidth(), mView.getBitmap().getHeight());
         mView.getBaseMatrix().mapRect(mImageRect);
+    }
+
+    /**
+     * The next activity started of the given class, passing over the permission requests the album
+     * makes on the way.
+     */
+    private static Intent nextStarted(Activity from, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(type.getName(), intent);
+        return intent;
     }
 
     private static void idle() {
@@ -302,13 +312,22 @@ public class PaintEditorTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void itemIsSelectedMovedRotatedAndDeleted() {
         openEditor();
         openMenu(R.id.menu_paster);
-        clickPosition((RecyclerView) mActivity.findViewById(R.id.rv_icons), 0);
-        click(R.id.positive);
-        Bitmap sticker = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.paster_0);
+        // A square sticker, so that turning it shows.
+        RecyclerView icons = mActivity.findViewById(R.id.rv_icons);
+        BoundAdapter<PasterIcon> adapter = (BoundAdapter<PasterIcon>) icons.getAdapter();
+        int position = 0;
+        Bitmap sticker = BitmapFactory.decodeResource(mActivity.getResources(), adapter.getItem(0).getIconRes());
+        while (Color.alpha(sticker.getPixel(2, 2)) != 255) {
+            position++;
+            sticker = BitmapFactory.decodeResource(mActivity.getResources(), adapter.getItem(position).getIconRes());
+        }
         int colour = sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2);
+        clickPosition(icons, position);
+        click(R.id.positive);
 
         float cx = mView.getWidth() / 2f, cy = mView.getHeight() / 2f;
         assertColor(colour, px(shot(), cx, cy));
@@ -356,8 +375,7 @@ public class PaintEditorTest {
         openMenu(R.id.menu_edit);
         // The crop screen gets a copy; the editor keeps drawing its own picture.
         assertNotSame(before, GlobalVariable.getBitmap());
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(EditPictureActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextStarted(mActivity, EditPictureActivity.class);
 
         EditPictureActivity edit = Robolectric.buildActivity(EditPictureActivity.class, intent).setup().get();
         idle();
@@ -384,7 +402,7 @@ public class PaintEditorTest {
         openEditor();
         Bitmap before = mView.getBitmap();
         openMenu(R.id.menu_edit);
-        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        Intent intent = nextStarted(mActivity, EditPictureActivity.class);
         EditPictureActivity edit = Robolectric.buildActivity(EditPictureActivity.class, intent).setup().get();
         edit.findViewById(R.id.bn_close).performClick();
         assertTrue(edit.isFinishing());
@@ -424,7 +442,7 @@ public class PaintEditorTest {
     }
 
     @Test
-    public void saveWritesJpegAndOpensShare() {
+    public void saveWritesJpegAndOpensShare() throws Exception {
         openEditor();
         openMenu(R.id.menu_handwrite);
         int black = Color.BLACK;
@@ -434,8 +452,7 @@ public class PaintEditorTest {
 
         mActivity.onClickSave(null);
         idle();
-        Intent share = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(SharePhotoActivity.class.getName(), share.getComponent().getClassName());
+        Intent share = nextStarted(mActivity, SharePhotoActivity.class);
         String path = share.getExtras().getString("path");
         File file = new File(path);
         assertTrue(file.isFile());
@@ -444,7 +461,10 @@ public class PaintEditorTest {
         assertTrue(path.endsWith(".jpg"));
 
         // The saved picture has the size of the photo, with the stroke across its middle.
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(path)) {
+            saved = BitmapFactory.decodeStream(in);
+        }
         assertNotNull(saved);
         assertEquals(300, saved.getWidth());
         assertEquals(200, saved.getHeight());

@@ -29,6 +29,7 @@ import com.talrera.wetool.picture.graffiti.GraffitiView;
 import com.talrera.wetool.picture.qrcode.QrcodeDataHelper;
 import com.talrera.wetool.picture.watermark.EraseGroundActivity;
 import com.talrera.wetool.picture.watermark.WatmarkDataHelper;
+import com.talrera.wetool.poster.SharePhotoActivity;
 import com.talrera.wetool.widget.recycler.BoundAdapter;
 
 import org.junit.Before;
@@ -90,16 +91,22 @@ public class PictureToolsTest {
     private void openEditor() {
         PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).create().get();
         album.new ImageAction().click(new LocalMedia(1, mImage.getAbsolutePath(), 1));
-        Intent intent = shadowOf(album).getNextStartedActivity();
-        while (intent != null && !PaintActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(album).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = started(album, PaintActivity.class);
         mActivity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
         idle();
         mView = mActivity.getGraffityView();
         mImageRect = new RectF(0, 0, mView.getBitmap().getWidth(), mView.getBitmap().getHeight());
         mView.getBaseMatrix().mapRect(mImageRect);
+    }
+
+    /** The next activity started of the given class; the album's permission screen is skipped. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        return intent;
     }
 
     private static void idle() {
@@ -286,12 +293,14 @@ public class PictureToolsTest {
         clickPosition(R.id.tag_frame, 0);
         int red = 0xFFC62828, blue = 0xFF1565C0;
         int small = count(shot(), red);
+        System.out.println("TAG small " + small);
         assertTrue(small > 100);
 
         // Longer text stretches the tag's nine-patch.
         click(R.id.bn_content);
         type("这是一段很长的标签文字");
         int large = count(shot(), red);
+        System.out.println("TAG large " + large + " text " + mView.getTagText());
         assertTrue(large > small * 2);
 
         // Another template restyles the selected tag instead of adding one.
@@ -313,7 +322,7 @@ public class PictureToolsTest {
 
         mActivity.onClickSave(null);
         idle();
-        Intent share = shadowOf(mActivity).getNextStartedActivity();
+        Intent share = started(mActivity, SharePhotoActivity.class);
         Bitmap saved = BitmapFactory.decodeFile(share.getExtras().getString("path"));
         assertNear(colour, saved.getPixel(150, 100));
         assertNear(GRAY, saved.getPixel(10, 10));
@@ -477,7 +486,9 @@ public class PictureToolsTest {
         // A tap on the white ground, near the view's top left corner of the fitted picture.
         float scale = Math.min(iv.getWidth() / 100f, iv.getHeight() / 100f);
         float x = (iv.getWidth() - 100 * scale) / 2 + 5 * scale, y = (iv.getHeight() - 100 * scale) / 2 + 5 * scale;
-        drag(iv, x, y, x, y);
+        int[] at = new int[2];
+        iv.getLocationInWindow(at);
+        drag(erase.getWindow().getDecorView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y);
         erase.saveWatmark(null);
         assertTrue(erase.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(erase).getResultCode());

@@ -81,7 +81,7 @@ public class GoldVipTest extends UcTest {
     static <T extends Activity> T open(int row, Class<T> screen) {
         View mine = openMine();
         click(mine, row);
-        return follow(activityOf(mine), screen);
+        return follow(home, screen);
     }
 
     static void rows(final RecyclerView list, final int n) {

@@ -39,7 +39,7 @@ public class LoginTest extends UcTest {
     static LoginRegisterActivity openLogin() {
         View mine = openMine();
         click(mine, R.id.user_name);
-        return follow(activityOf(mine), LoginRegisterActivity.class);
+        return follow(home, LoginRegisterActivity.class);
     }
 
     static void type(Activity a, int id, String text) {

@@ -82,12 +82,12 @@ public class MineTest extends UcTest {
     public void settingsOpenEachScreenAndLogOut() {
         View loggedOut = openMine();
         click(loggedOut, R.id.mine_setting_view);
-        follow(activityOf(loggedOut), LoginRegisterActivity.class);
+        follow(home, LoginRegisterActivity.class);
 
         loginNewUser();
         View mine = openMine();
         click(mine, R.id.mine_setting_view);
-        SettingActivity setting = follow(activityOf(mine), SettingActivity.class);
+        SettingActivity setting = follow(home, SettingActivity.class);
         int[] rows = {R.id.setting_modify_pwd, R.id.setting_advice, R.id.setting_dafen, R.id.setting_about};
         Class<?>[] screens = {ModifyPwdActivity.class, AdviceActivity.class, DafenActivity.class, AboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
@@ -107,7 +107,7 @@ public class MineTest extends UcTest {
         loginNewUser();
         View mine = openMine();
         click(mine, R.id.mine_setting_view);
-        SettingActivity setting = follow(activityOf(mine), SettingActivity.class);
+        SettingActivity setting = follow(home, SettingActivity.class);
         click(setting.getWindow().getDecorView(), R.id.setting_advice);
         AdviceActivity advice = follow(setting, AdviceActivity.class);
         int before = BackendStandIn.feedback.size();
@@ -131,7 +131,7 @@ public class MineTest extends UcTest {
         loginNewUser();
         View mine = openMine();
         click(mine, R.id.mine_setting_view);
-        SettingActivity setting = follow(activityOf(mine), SettingActivity.class);
+        SettingActivity setting = follow(home, SettingActivity.class);
         click(setting.getWindow().getDecorView(), R.id.setting_dafen);
         DafenActivity dafen = follow(setting, DafenActivity.class);
         int[] stars = {R.id.dafen_iv1, R.id.dafen_iv2, R.id.dafen_iv3, R.id.dafen_iv4, R.id.dafen_iv5};
@@ -152,7 +152,7 @@ public class MineTest extends UcTest {
         loginNewUser();
         View mine = openMine();
         click(mine, R.id.mine_setting_view);
-        SettingActivity setting = follow(activityOf(mine), SettingActivity.class);
+        SettingActivity setting = follow(home, SettingActivity.class);
         click(setting.getWindow().getDecorView(), R.id.setting_about);
         AboutActivity about = follow(setting, AboutActivity.class);
         assertEquals(MyApplication.curVersion, ((TextView) about.findViewById(R.id.tv_versionName)).getText().toString());
@@ -162,7 +162,7 @@ public class MineTest extends UcTest {
         MyContext.clearUser(about);
         View mine2 = openMine();
         click(mine2, R.id.user_name);
-        LoginRegisterActivity login = follow(activityOf(mine2), LoginRegisterActivity.class);
+        LoginRegisterActivity login = follow(home, LoginRegisterActivity.class);
         click(login.getWindow().getDecorView(), R.id.login_xieyi2);
         assertAgreement(follow(login, WebViewActivity.class));
     }

@@ -47,9 +47,12 @@ public abstract class UcTest {
         return String.format("139%08d", (System.currentTimeMillis() * 100 + SEQ.incrementAndGet()) % 100000000L);
     }
 
+    /** The app's HomeActivity that openMine started last. */
+    static HomeActivity home;
+
     /** Starts the app at HomeActivity and opens the mine tab; returns the tab's root view. */
     static View openMine() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.onTabClick(home.findViewById(R.id.tab_mine));
         idle();
         View mine = home.findViewById(R.id.mine_touxiang_iv);
@@ -76,11 +79,6 @@ public abstract class UcTest {
         return next;
     }
 
-    static Activity activityOf(View v) {
-        android.content.Context c = v.getContext();
-        while (!(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
-        return (Activity) c;
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,10 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Loading the picture to edit and registering saved pictures with the gallery.
  */
@@ -20,7 +24,7 @@ public class ImageUtils {
     public static Bitmap createBitmapFromPath(String path, Context context) {
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, op);
+        decode(path, op);
         if (op.outWidth <= 0 || op.outHeight <= 0) {
             return null;
         }
@@ -33,7 +37,15 @@ public class ImageUtils {
         op.inJustDecodeBounds = false;
         op.inSampleSize = sample;
         op.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(path, op);
+        return decode(path, op);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options op) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, op);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

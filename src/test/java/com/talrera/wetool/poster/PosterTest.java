@@ -1,0 +1,446 @@
+package com.talrera.wetool.poster;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.talrera.lib.http.TalreraRequestParams;
+import com.talrera.lib.http.TalreraResponse;
+import com.talrera.standin.BackendStandIn;
+import com.talrera.wetool.AppStart;
+import com.talrera.wetool.R;
+import com.talrera.wetool.home.HomeActivity;
+import com.talrera.wetool.io.AppUrl;
+import com.talrera.wetool.io.BaseResponseListener;
+import com.talrera.wetool.io.ObjectResponse;
+import com.talrera.wetool.main.MyContext;
+import com.talrera.wetool.model.Poster;
+import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
+import com.talrera.wetool.poster.posterview.PosterImage;
+import com.talrera.wetool.usercenter.bean.login;
+import com.talrera.wetool.usercenter.gold.MyGoldActivity;
+import com.talrera.wetool.utils.Cons;
+import com.talrera.wetool.utils.DES;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import cn.sharesdk.framework.Platform;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The poster tab as a person uses it, from the app's start against the backend stand-in: kinds,
+ * pages, the preview, the maker, paying with gold, removing the watermark and sharing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PosterTest {
+
+    private Application app;
+    private HomeActivity home;
+
+    @BeforeClass
+    public static void startServer() {
+        BackendStandIn.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MyContext.clearUser(app);
+    }
+
+    @Test
+    public void kindsBecomeTabsAndPagesLoadRefreshAndLoadMore() throws Exception {
+        final RecyclerView grid = openPosterTab();
+        final TabLayout tabs = (TabLayout) home.findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("节日", tabs.getTabAt(0).getText().toString());
+        assertEquals("招聘", tabs.getTabAt(1).getText().toString());
+        assertEquals(4, grid.getAdapter().getItemCount());
+
+        // A pull-up asks for the next page and appends it.
+        ((SmartRefreshLayout) home.findViewById(R.id.refresh_view)).autoLoadmore();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 5;
+            }
+        });
+        assertEquals("2", BackendStandIn.lastParams.get("poster/list").get("page"));
+
+        // A pull-down reloads page 1 in place of what was there.
+        ((SmartRefreshLayout) home.findViewById(R.id.refresh_view)).autoRefresh(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(BackendStandIn.lastParams.get("poster/list").get("page"))
+                        && grid.getAdapter().getItemCount() == 4;
+            }
+        });
+    }
+
+    @Test
+    public void freePosterOpensInTheMakerAndSavesAJpegThenShares() throws Exception {
+        RecyclerView grid = openPosterTab();
+        PosterMakeActitivy maker = openMaker(grid, 0);
+
+        // Texts are editable.
+        EditText text = find(maker.findViewById(R.id.poster_view), EditText.class);
+        assertNotNull(text);
+        text.setText("测试海报");
+        assertEquals("测试海报", text.getText().toString());
+
+        // An image is replaced through the album.
+        PosterImage image = find(maker.findViewById(R.id.poster_view), PosterImage.class);
+        assertTrue(image.performClick());
+        Intent pick = shadowOf(maker).getNextStartedActivity();
+        assertEquals(PhotoAlbumActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = solidImage(Color.BLUE);
+        shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
+        AppStart.idleFor(300);
+
+        // Preview mode hides the tool bar; back leaves it.
+        View bottom = maker.findViewById(R.id.bottom_frame);
+        maker.findViewById(R.id.bn_preview).performClick();
+        AppStart.idleFor(600);
+        assertTrue(bottom.getVisibility() != View.VISIBLE);
+        maker.onBackPressed();
+        AppStart.idleFor(600);
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertFalse(maker.isFinishing());
+
+        Bitmap saved = save(maker);
+        View iv = image;
+        int[] at = positionIn(iv, maker.findViewById(R.id.poster_view));
+        int px = saved.getPixel(at[0] + iv.getWidth() / 2, at[1] + iv.getHeight() / 2);
+        assertTrue("the picked photo is in the poster: " + Integer.toHexString(px),
+                Color.blue(px) > 200 && Color.red(px) < 60 && Color.green(px) < 60);
+
+        // The share screen lists the five platforms and hands the image to the one tapped.
+        SharePhotoActivity share = Robolectric.buildActivity(SharePhotoActivity.class, lastShareIntent).setup().get();
+        RecyclerView plats = (RecyclerView) share.findViewById(R.id.rv_platform);
+        AppStart.idleFor(200);
+        assertEquals(5, plats.getAdapter().getItemCount());
+        Platform.lastShareParams = null;
+        plats.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Platform.lastShareParams != null;
+            }
+        });
+        assertEquals(lastSharePath, Platform.lastShareParams.get("imagePath"));
+    }
+
+    @Test
+    public void pricedPosterNeedsLoginThenGoldThenBuys() throws Exception {
+        RecyclerView grid = openPosterTab();
+        Poster priced = ((com.talrera.wetool.widget.recycler.BoundAdapter<Poster>) grid.getAdapter()).getData().get(1);
+        assertTrue(priced.getGold() > 0);
+        PosterPreviewFragment preview = openPreview(grid, 1);
+        View use = preview.getView().findViewById(R.id.bn_use);
+        assertEquals(priced.getGold() + "金币", ((android.widget.TextView) use).getText().toString());
+
+        // Logged out: the need-login message, no dialog.
+        use.performClick();
+        AppStart.idleFor(100);
+        assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+
+        // A new account has no gold: choosing gold leads to the gold screen.
+        String phone = loginNewUser();
+        shadowOf(app).clearNextStartedActivities();
+        use.performClick();
+        AppStart.idleFor(300);
+        DialogFragment pay = payDialog(preview);
+        View sheet = pay.getDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.bn_pay_service).performClick();
+        sheet.findViewById(R.id.bn_use).performClick();
+        AppStart.idleFor(100);
+        assertEquals(app.getString(R.string.less_gold), ShadowToast.getTextOfLatestToast());
+        assertEquals(MyGoldActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(BackendStandIn.accountByPhone(phone).purchases.isEmpty());
+
+        // With gold (given by this test alone), WT_BUY buys it and the preview turns to "use".
+        BackendStandIn.accountByPhone(phone).gold = 100;
+        MyContext.getUser().setGold(100);
+        sheet.findViewById(R.id.bn_use).performClick();
+        final android.widget.TextView useText = (android.widget.TextView) use;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "立即使用".equals(useText.getText().toString());
+            }
+        });
+        assertEquals(100 - priced.getGold(), BackendStandIn.accountByPhone(phone).gold);
+        assertEquals(100 - priced.getGold(), MyContext.getUser().getGold());
+        assertEquals(String.valueOf(priced.getMaterial_id()),
+                String.valueOf(BackendStandIn.accountByPhone(phone).purchases.get(0).get("product_id")));
+    }
+
+    @Test
+    public void watermarkIsRemovedWithGoldAndLeftOutOfTheJpeg() throws Exception {
+        RecyclerView grid = openPosterTab();
+        final Poster poster = ((com.talrera.wetool.widget.recycler.BoundAdapter<Poster>) grid.getAdapter()).getData().get(0);
+        PosterMakeActitivy maker = openMaker(grid, 0);
+        View posterView = maker.findViewById(R.id.poster_view);
+        Bitmap before = save(maker);
+
+        // Logged out: the need-login message.
+        maker.findViewById(R.id.bn_remove_wat).performClick();
+        assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
+
+        String phone = loginNewUser();
+        BackendStandIn.accountByPhone(phone).gold = 50;
+        MyContext.getUser().setGold(50);
+        maker.findViewById(R.id.bn_remove_wat).performClick();
+        AppStart.idleFor(300);
+        DialogFragment dialog = null;
+        for (Fragment f : maker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RemoveWatFragment) dialog = (DialogFragment) f;
+        }
+        assertNotNull(dialog);
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.bn_pay_gold).performClick();
+        sheet.findViewById(R.id.bn_use).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return poster.getIsBuyWater() == 1;
+            }
+        });
+        assertEquals("watermaker", BackendStandIn.accountByPhone(phone).purchases.get(0).get("product_type"));
+        assertTrue(MyContext.getUser().getGold() < 50);
+
+        Bitmap after = save(maker);
+        // The logo sits at the bottom right of the poster: it is in the first image only.
+        int x = (int) (posterView.getWidth() * 0.83f), y = (int) (posterView.getHeight() * 0.96f);
+        assertFalse("logo pixel unchanged: " + Integer.toHexString(after.getPixel(x, y)),
+                near(before.getPixel(x, y), after.getPixel(x, y)));
+        // Elsewhere the poster is the same.
+        int cx = posterView.getWidth() / 2, cy = (int) (posterView.getHeight() * 0.1f);
+        assertTrue(near(before.getPixel(cx, cy), after.getPixel(cx, cy)));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Intent lastShareIntent;
+    private String lastSharePath;
+
+    private RecyclerView openPosterTab() throws Exception {
+        home = AppStart.launch().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !app.getSharedPreferences(Cons.Prefer, 0).getString(Cons.FONT, "").isEmpty();
+            }
+        });
+        home.onTabClick(home.findViewById(R.id.tab_muban));
+        AppStart.idleFor(100);
+        final ViewPager pager = (ViewPager) home.findViewById(R.id.vp_poster);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (pager.getAdapter().getCount() == 0) return false;
+                RecyclerView grid = grid(pager);
+                return grid != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0;
+            }
+        });
+        return grid(pager);
+    }
+
+    private static RecyclerView grid(ViewPager pager) {
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (RecyclerView) page.getView();
+    }
+
+    private PosterPreviewFragment openPreview(RecyclerView grid, int position) throws Exception {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        final PosterFragment posters = (PosterFragment) home.getSupportFragmentManager().findFragmentById(R.id.poster_frag);
+        AppStart.idleFor(100);
+        final PosterPreviewFragment preview = (PosterPreviewFragment) posters.getChildFragmentManager()
+                .findFragmentByTag(PosterPreviewFragment.class.getName());
+        assertNotNull(preview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BackendStandIn.lastParams.containsKey("poster/item") && preview.getView() != null;
+            }
+        });
+        AppStart.idleFor(300);
+        return preview;
+    }
+
+    private PosterMakeActitivy openMaker(RecyclerView grid, int position) throws Exception {
+        PosterPreviewFragment preview = openPreview(grid, position);
+        shadowOf(app).clearNextStartedActivities();
+        preview.getView().findViewById(R.id.bn_use).performClick();
+        AppStart.idleFor(200);
+        // A font the poster names and the phone lacks is fetched first.
+        for (Fragment f : preview.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.bn_ok) != null) {
+                f.getView().findViewById(R.id.bn_ok).performClick();
+            }
+        }
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(home).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(PosterMakeActitivy.class.getName(), started[0].getComponent().getClassName());
+        PosterMakeActitivy maker = Robolectric.buildActivity(PosterMakeActitivy.class, started[0]).setup().get();
+        AppStart.idleFor(2500);
+        return maker;
+    }
+
+    private DialogFragment payDialog(PosterPreviewFragment preview) {
+        for (Fragment f : preview.getFragmentManager().getFragments()) {
+            if (f instanceof PayPosterFragment) return (DialogFragment) f;
+        }
+        throw new AssertionError("no pay dialog");
+    }
+
+    /** Saves through the maker's save button and returns the JPEG it wrote. */
+    private Bitmap save(PosterMakeActitivy maker) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        maker.findViewById(R.id.positive).performClick();
+        AppStart.idleFor(200);
+        Intent next = shadowOf(maker).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SharePhotoActivity.class.getName(), next.getComponent().getClassName());
+        String path = next.getStringExtra("path");
+        assertTrue(path.endsWith(".jpg"));
+        assertTrue(path.contains("wetool"));
+        lastShareIntent = next;
+        lastSharePath = path;
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        assertNotNull(bitmap);
+        View posterView = maker.findViewById(R.id.poster_view);
+        assertEquals(posterView.getWidth(), bitmap.getWidth());
+        Thread.sleep(2);
+        return bitmap;
+    }
+
+    private File solidImage(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = new File(app.getCacheDir(), "photo_" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private static int[] positionIn(View v, View ancestor) {
+        int x = 0, y = 0;
+        for (View c = v; c != ancestor; c = (View) c.getParent()) {
+            x += c.getLeft() - c.getScrollX();
+            y += c.getTop() - c.getScrollY();
+        }
+        return new int[]{x, y};
+    }
+
+    private static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) < 24 && Math.abs(Color.green(a) - Color.green(b)) < 24
+                && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        assertTrue("timed out", AppStart.waitFor(condition, 10000));
+    }
+
+    /** Registers a new phone account with the code the stand-in generated and logs the app in. */
+    private static String loginNewUser() throws Exception {
+        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        request("user sendCode", AppUrl.SEND_CODE_URL, "phone", phone, "type", "register");
+        request("user checkCode", AppUrl.CHECK_CODE_URL, "phone", phone, "type", "register",
+                "code", BackendStandIn.smsCode("register", phone));
+        TalreraRequestParams p = AppUrl.getParams(AppUrl.REGISTER_URL);
+        p.add("phone", phone);
+        p.add("password", DES.encryptDES("abc123"));
+        final login[] reply = new login[1];
+        AppUrl.getRequest(p, new ObjectResponse<login>() {
+            @Override
+            public void onSuccess(login data) {
+                reply[0] = data;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        });
+        MyContext.cacheUser(RuntimeEnvironment.getApplication(), reply[0]);
+        assertTrue(MyContext.isLogin());
+        return phone;
+    }
+
+    private static void request(String what, String url, String... kv) throws Exception {
+        TalreraRequestParams p = AppUrl.getParams(url);
+        for (int i = 0; i < kv.length; i += 2) p.add(kv[i], kv[i + 1]);
+        final boolean[] done = new boolean[1];
+        AppUrl.getRequest(p, new BaseResponseListener() {
+            @Override
+            public void onSuccessdDele(TalreraResponse<JsonObject> response) {
+                done[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+}
