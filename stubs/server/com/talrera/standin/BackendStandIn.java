@@ -23,6 +23,7 @@
 package com.talrera.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -45,11 +46,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class BackendStandIn {
     public static final int PORT = 18765;
     static final File DATA = new File(System.getProperty("standin.data", "stubs/server/data"));
     static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
+    /** System property holding the running server's current handler (an AtomicReference). */
+    private static final String HANDLER = "com.talrera.standin.handler";
 
     private static boolean started;
     private static final Object LOCK = new Object();
@@ -88,25 +92,37 @@ public class BackendStandIn {
         Thread.currentThread().join();
     }
 
-    /** Starts the server once; if the port is taken, another developer's server is assumed there. */
+    /**
+     * Starts the server once; if the port is taken, another developer's server is assumed there.
+     * Robolectric loads this class once per sandbox, so a JVM may hold several copies of it: the
+     * server dispatches to the copy that called this last, whose state its tests read.
+     */
+    @SuppressWarnings("unchecked")
     public static synchronized void ensureStarted() {
+        Object current = System.getProperties().get(HANDLER);
+        if (current instanceof AtomicReference) {
+            ((AtomicReference<HttpHandler>) current).set(BackendStandIn::handle);
+            return;
+        }
         if (started) return;
+        started = true;
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            server.createContext("/", BackendStandIn::handle);
+            AtomicReference<HttpHandler> handler = new AtomicReference<>(BackendStandIn::handle);
+            server.createContext("/", ex -> handler.get().handle(ex));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);
                 return t;
             }));
             server.start();
+            System.getProperties().put(HANDLER, handler);
             log("listening on http://127.0.0.1:" + PORT + "/, data " + DATA.getAbsolutePath());
         } catch (BindException e) {
             log("port " + PORT + " is taken: using the server already there. TEAM NOTE (coordinator): another developer's test JVM owns it, so its lastParams/accounts are not yours; run your tests in a private loopback: unshare -n bash -c 'ip link set lo up; mvn -q -B -o -DbuildDir=/tmp/build-NAME test -Dtest=X'");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        started = true;
     }
 
     /** The SMS code last generated for a phone and type (register, findpassword, ...), or null. */

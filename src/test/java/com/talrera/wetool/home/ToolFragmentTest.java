@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
@@ -82,6 +84,10 @@ public class ToolFragmentTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(served.getJSONObject(0).getString("url"), web.getStringExtra("url"));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(served.getJSONObject(0).getString("url"), shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

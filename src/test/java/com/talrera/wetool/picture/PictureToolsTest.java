@@ -293,14 +293,12 @@ public class PictureToolsTest {
         clickPosition(R.id.tag_frame, 0);
         int red = 0xFFC62828, blue = 0xFF1565C0;
         int small = count(shot(), red);
-        System.out.println("TAG small " + small);
         assertTrue(small > 100);
 
         // Longer text stretches the tag's nine-patch.
         click(R.id.bn_content);
         type("这是一段很长的标签文字");
         int large = count(shot(), red);
-        System.out.println("TAG large " + large + " text " + mView.getTagText());
         assertTrue(large > small * 2);
 
         // Another template restyles the selected tag instead of adding one.
@@ -313,6 +311,8 @@ public class PictureToolsTest {
 
     @Test
     public void stickerIsSavedIntoThePicture() {
+        // The gallery the saved picture is added to.
+        AlbumFixture.register(new File(RuntimeEnvironment.getApplication().getFilesDir(), "album"));
         openEditor();
         openMenu(R.id.menu_paster);
         clickPosition(R.id.rv_icons, 0);

@@ -122,13 +122,8 @@ public class GoldVipTest extends UcTest {
 
     /** The intent the WeChat stand-in sent to the app's pay entry. */
     static Intent wechatAnswer() {
-        waitFor("wechat answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        waitFor("wechat answer", started());
+        Intent intent = nextStarted();
         assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
     }

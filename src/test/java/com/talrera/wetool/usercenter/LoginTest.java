@@ -87,7 +87,7 @@ public class LoginTest extends UcTest {
         assertNotNull(account);
         assertEquals(DES.encryptDES(PASSWORD), account.password);
         assertEquals(phone, MyContext.getUser().getPhone());
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class LoginTest extends UcTest {
         click(root, R.id.login_ok);
         waitFor("logged in", loggedIn());
         assertEquals(phone, MyContext.getUser().getPhone());
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -128,16 +128,11 @@ public class LoginTest extends UcTest {
         type(forget, R.id.foget_code, "x" + BackendStandIn.smsCode("findpassword", phone));
         click(root, R.id.forget_next);
         waitForToast("验证码错误");
-        assertNull(shadowOf(forget).getNextStartedActivity());
+        assertNull(nextStarted());
 
         type(forget, R.id.foget_code, BackendStandIn.smsCode("findpassword", phone));
         click(root, R.id.forget_next);
-        waitFor("reset screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(forget).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor("reset screen", started());
         ResetPasswordActivity reset = follow(forget, ResetPasswordActivity.class);
         type(reset, R.id.reset_password, "new456");
         click(reset.getWindow().getDecorView(), R.id.reset_save);
@@ -152,14 +147,15 @@ public class LoginTest extends UcTest {
         GoldVipTest.install("com.sina.weibo");
         LoginRegisterActivity a = openLogin();
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_wechat).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.login_qq).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.login_weibo).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.login_qq).getVisibility());
         click(a.getWindow().getDecorView(), R.id.login_weibo);
         waitFor("logged in", loggedIn());
         String token = ShareSDK.getPlatform(SinaWeibo.NAME).getDb().getUserId();
         BackendStandIn.Account account = accountOf("SinaWeibo", token);
         assertEquals(account.userId, MyContext.getUser().getUserId());
         assertEquals(ShareSDK.getPlatform(SinaWeibo.NAME).getDb().getUserName(), MyContext.getUser().getNick());
-        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         MyContext.clearUser(a());
         LoginRegisterActivity again = openLogin();

@@ -19,7 +19,11 @@ import com.talrera.lib.http.TalreraResponse;
 import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
+import com.yanzhenjie.permission.PermissionActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -68,10 +72,35 @@ public abstract class UcTest {
         idle();
     }
 
+    /** Drops AndPermission's permission screens from the started activities. */
+    private static void dropPermissionScreens() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent i;
+        while ((i = app.peekNextStartedActivity()) != null && i.getComponent() != null
+                && PermissionActivity.class.getName().equals(i.getComponent().getClassName())) {
+            app.getNextStartedActivity();
+        }
+    }
+
+    /** The next activity the app started (any screen), or null. */
+    static Intent nextStarted() {
+        dropPermissionScreens();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static Callable<Boolean> started() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                dropPermissionScreens();
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
     /** Starts the activity that from started last, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
         T next = Robolectric.buildActivity(expected, intent).setup().get();

@@ -1,11 +1,9 @@
 package com.talrera.wetool.picture.graffiti;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 
 import java.io.FileInputStream;
@@ -49,13 +47,9 @@ public class ImageUtils {
     }
 
     /**
-     * Adds the JPEG at path to the MediaStore images.
+     * Adds the picture at path to the gallery, as the poster and stitching screens do.
      */
     public static void addImage(ContentResolver cr, String path) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        cn.forward.androids.utils.ImageUtils.addImage(cr, path);
     }
 }
