@@ -48,7 +48,7 @@ public class PicresShotTmpTest {
         album.new ImageAction().click(new LocalMedia(1, img.getAbsolutePath(), 1));
         Intent intent = shadowOf(album).getNextStartedActivity();
         while (!PaintActivity.class.getName().equals(intent.getComponent().getClassName())) intent = shadowOf(album).getNextStartedActivity();
-        int[] menus = {R.id.menu_handwrite, R.id.menu_arrow, R.id.menu_lineframe, R.id.menu_text, R.id.menu_label, R.id.menu_paster, R.id.menu_masaic, R.id.menu_border, R.id.menu_filter, R.id.menu_qrcode, R.id.menu_watermark};
+        int[] menus = {R.id.menu_text};
         for (int m : menus) {
             PaintActivity a = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
             idle();
@@ -59,7 +59,12 @@ public class PicresShotTmpTest {
             idle();
             if (m == R.id.menu_text) { a.findViewById(R.id.bn_font).performClick(); idle(); Thread.sleep(1000); idle(); }
             save(a.getWindow().getDecorView(), "panel_" + a.getResources().getResourceEntryName(m));
+            if (m == R.id.menu_text) dump(a.findViewById(R.id.paint_opt_container), "");
         }
+    }
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
     static Object getPresenter(Activity a) throws Exception {
         java.lang.reflect.Field f = PaintActivity.class.getDeclaredField("mPresenter"); f.setAccessible(true); return f.get(a);
