@@ -1,6 +1,7 @@
 package com.talrera.wetool.picture;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -287,6 +289,28 @@ public class PictureToolsTest {
     }
 
     @Test
+    public void aFontTheServerLacksLeavesTheDialogOpenAndSaysSo() throws Exception {
+        openEditor();
+        openMenu(R.id.menu_text);
+        final TextFont font = new TextFont();
+        font.setFileid("missing.ttf");
+        mActivity.showFontLoadView(font);
+        idle();
+        final FontLoadFragment load = fragment(FontLoadFragment.class);
+        load.getView().findViewById(R.id.bn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mActivity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(View.GONE, load.getView().findViewById(R.id.progress_frame).getVisibility());
+        assertTrue(load.isAdded());
+        assertFalse(font.isLoaded());
+        assertFalse(new File(mActivity.getDir("font", 0), "missing.ttf").isFile());
+    }
+
+    @Test
     public void tagShowsTemplateAndTypedText() {
         openEditor();
         openMenu(R.id.menu_label);
@@ -509,5 +533,25 @@ public class PictureToolsTest {
         float cx = mView.getWidth() / 2f, cy = mView.getHeight() / 2f;
         assertNear(Color.BLACK, px(b, cx, cy));
         assertNear(GRAY, px(b, cx - 40, cy - 40));
+    }
+
+    @Test
+    public void watermarkHistoryKeepsTheNewestTwentyAndDeletesTheOldestFile() throws Exception {
+        WatmarkDataHelper helper = new WatmarkDataHelper(RuntimeEnvironment.getApplication());
+        File dir = RuntimeEnvironment.getApplication().getDir("watmark", 0);
+        File oldest = null;
+        for (int i = 0; i < 21; i++) {
+            File f = new File(dir, i + ".png");
+            assertTrue(f.createNewFile());
+            if (i == 0) oldest = f;
+            ContentValues cv = new ContentValues();
+            cv.put(WatmarkDataHelper.WATMARK_PAth, f.getAbsolutePath());
+            cv.put(WatmarkDataHelper.CREATE_TIME, 1000L + i);
+            helper.insertConstraint(cv);
+        }
+        List<String> history = helper.qeuryWatmark();
+        assertEquals(20, history.size());
+        assertEquals(new File(dir, "20.png").getAbsolutePath(), history.get(0));
+        assertFalse(oldest.exists());
     }
 }
