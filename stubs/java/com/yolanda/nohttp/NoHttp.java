@@ -17,10 +17,8 @@ import org.json.JSONObject;
 
 public class NoHttp {
 
-    private static Application sApplication;
-
+    /** The stand-in needs no set-up. */
     public static void init(Application application) {
-        sApplication = application;
     }
 
     public static RequestQueue newRequestQueue() {

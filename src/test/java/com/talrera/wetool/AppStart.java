@@ -6,10 +6,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.talrera.standin.BackendStandIn;
+import com.talrera.standin.MediaStoreStandIn;
 import com.talrera.wetool.home.HomeActivity;
 import com.talrera.wetool.utils.Cons;
 
@@ -51,6 +53,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The device's media provider, over its pictures folder, for the album.
+        MediaStoreStandIn.register(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         ActivityController<HomeActivity> home = launch();
         final HomeActivity activity = home.get();
         // The banner list and the font list arrive from the stand-in.

@@ -20,7 +20,7 @@ public class MutiChannelConfig {
 
     /**
      * Returns the text after the first "_" of the first META-INF entry containing "channel_". For
-     * example, "META-INF/channel_abc" gives "abc". With no match or no readable zip, it returns
+     * example, "META-INF/channel_abc" gives "abc". With no match or an IOException, it returns
      * DEFAULT_CHANNEL.
      */
     public static String getChannelFromMeta(Context context) {
@@ -41,7 +41,7 @@ public class MutiChannelConfig {
                     break;
                 }
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (zipfile != null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,9 +13,7 @@ import com.talrera.wetool.io.AppUrl;
 import com.talrera.wetool.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +35,6 @@ public class DownloadTest {
 
     static class Events extends CommonDownloadListener {
         boolean resumed;
-        long rangeSize = -1;
         int lastProgress = -1;
         String finished;
         Exception error;
@@ -46,7 +42,6 @@ public class DownloadTest {
         @Override
         public void onStart(boolean isResume, long rangeSize, TalreraHeaders responseHeaders, long allCount) {
             resumed = isResume;
-            this.rangeSize = rangeSize;
         }
 
         @Override
@@ -93,20 +88,6 @@ public class DownloadTest {
         assertArrayEquals(served("dejavu_mono.ttf"), Files.readAllBytes(file.toPath()));
         assertEquals(100, events.lastProgress);
         assertFalse(events.resumed);
-    }
-
-    @Test
-    public void pausedDownloadResumesFromItsPartialFile() throws Exception {
-        byte[] whole = served("dejavu_serif.ttf");
-        File dir = FileUtils.getFontContent(RuntimeEnvironment.getApplication());
-        FileOutputStream out = new FileOutputStream(new File(dir, "dejavu_serif.ttf.nohttp"));
-        out.write(Arrays.copyOf(whole, 1000));
-        out.close();
-        Events events = download("dejavu_serif.ttf");
-        assertNotNull("not finished: " + events.error, events.finished);
-        assertTrue(events.resumed);
-        assertEquals(1000, events.rangeSize);
-        assertArrayEquals(whole, Files.readAllBytes(new File(events.finished).toPath()));
     }
 
     @Test

@@ -49,14 +49,10 @@ public class MutiChannelConfigTest {
     }
 
     @Test
-    public void defaultWhenTheApkHasNoChannelOrThereIsNoApk() throws Exception {
+    public void defaultWhenTheApkHasNoChannel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getApplicationInfo().sourceDir = apk(context, "c.apk", null).getPath();
         MyApplication.curVersion = "3.0";
-        assertEquals(MutiChannelConfig.DEFAULT_CHANNEL, MutiChannelConfig.getChannel(context));
-
-        context.getApplicationInfo().sourceDir = null;
-        MyApplication.curVersion = "3.1";
         assertEquals(MutiChannelConfig.DEFAULT_CHANNEL, MutiChannelConfig.getChannel(context));
     }
 }

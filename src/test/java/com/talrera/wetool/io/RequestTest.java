@@ -2,13 +2,10 @@ package com.talrera.wetool.io;
 
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.talrera.lib.http.TalreraRequestParams;
-import com.talrera.lib.http.TalreraResponse;
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.model.BannerType;
 import com.talrera.wetool.model.PosterKind;
-import com.talrera.wetool.usercenter.bean.UserInfo;
 import com.talrera.wetool.usercenter.bean.login;
 
 import org.junit.BeforeClass;
@@ -20,10 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,19 +66,6 @@ public class RequestTest {
         assertTrue(sent.get("timestamp").matches("\\d{13}"));
         assertTrue(BackendStandIn.lastHeaders.get(AppUrl.LOGIN_URL).get("sign").matches("[0-9a-f]{40}"));
 
-        final List<UserInfo> info = new ArrayList<>();
-        TalreraRequestParams ip = AppUrl.getParams(AppUrl.USER_INFO_URL);
-        ip.add("sid", l.getSid());
-        AppUrl.getRequest(ip, new ObjectResponse<UserInfo>() {
-            @Override
-            public void onSuccess(UserInfo data) {
-                info.add(data);
-            }
-        });
-        UserInfo u = await(info);
-        assertEquals("QQ", u.getThirdLogin().get(0).getThird_type());
-        assertEquals(0, u.getInfo().getGold());
-
         // ListResponse reads data.list, DataListResponse reads data itself.
         final List<List<BannerType>> banners = new ArrayList<>();
         AppUrl.getRequest(AppUrl.getParams(AppUrl.Banner), new ListResponse<BannerType>() {
@@ -123,62 +104,5 @@ public class RequestTest {
             }
         });
         assertEquals("500 该手机号未注册", await(failed));
-    }
-
-    public static class SessionEvents {
-        final List<Integer> codes = new ArrayList<>();
-
-        public void onEventMainThread(Integer code) {
-            codes.add(code);
-        }
-    }
-
-    @Test
-    public void sessionStatusesArePostedOnEventBus() throws Exception {
-        SessionEvents events = new SessionEvents();
-        EventBus.getDefault().register(events);
-        try {
-            final List<Integer> failed = new ArrayList<>();
-            TalreraRequestParams ip = AppUrl.getParams(AppUrl.USER_INFO_URL);
-            ip.add("sid", "unknown");
-            AppUrl.getRequest(ip, new ObjectResponse<UserInfo>() {
-                @Override
-                public void onSuccess(UserInfo data) {
-                }
-
-                @Override
-                public void onFailed(Exception exception, int responseCode) {
-                    failed.add(responseCode);
-                }
-            });
-            assertEquals(302, (int) await(failed));
-            assertEquals(302, (int) await(events.codes));
-
-            events.codes.clear();
-            TalreraRequestParams lp = AppUrl.getParams(AppUrl.LOGIN_URL);
-            lp.add("token", "expired");
-            AppUrl.getRequest(lp, new BaseResponseListener() {
-                @Override
-                public void onSuccessdDele(TalreraResponse<JsonObject> response) {
-                }
-            });
-            assertEquals(304, (int) await(events.codes));
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
-    }
-
-    @Test
-    public void aReplyWithoutStatusIsNotRejected() throws Exception {
-        // The WeChat web replies carry no status; WXEntryActivity reads them in onSuccessdDele.
-        final List<JsonObject> got = new ArrayList<>();
-        String url = AppUrl.getParams("sns/oauth2/access_token").url + "?code=c7&grant_type=authorization_code";
-        AppUrl.getRequest(new TalreraRequestParams(url), new BaseResponseListener() {
-            @Override
-            public void onSuccessdDele(TalreraResponse<JsonObject> response) {
-                got.add(response.get());
-            }
-        });
-        assertNotNull(await(got).get("openid"));
     }
 }

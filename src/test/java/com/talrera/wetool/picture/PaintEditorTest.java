@@ -2,6 +2,7 @@ package com.talrera.wetool.picture;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,12 +10,14 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.talrera.standin.MediaStoreStandIn;
 import com.talrera.wetool.R;
 import com.talrera.wetool.dialog.MessageDialog;
 import com.talrera.wetool.main.GlobalVariable;
@@ -443,6 +446,7 @@ public class PaintEditorTest {
 
     @Test
     public void saveWritesJpegAndOpensShare() throws Exception {
+        MediaStoreStandIn gallery = MediaStoreStandIn.register(mImage.getParentFile());
         openEditor();
         openMenu(R.id.menu_handwrite);
         int black = Color.BLACK;
@@ -459,6 +463,14 @@ public class PaintEditorTest {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wetool"),
                 file.getParentFile());
         assertTrue(path.endsWith(".jpg"));
+        // The gallery lists it.
+        Cursor c = gallery.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        boolean listed = false;
+        while (c.moveToNext()) {
+            listed |= path.equals(c.getString(0));
+        }
+        c.close();
+        assertTrue(listed);
 
         // The saved picture has the size of the photo, with the stroke across its middle.
         Bitmap saved;

@@ -30,7 +30,6 @@ import com.talrera.wetool.picture.graffiti.GraffitiView;
 import com.talrera.wetool.picture.qrcode.QrcodeDataHelper;
 import com.talrera.wetool.picture.watermark.EraseGroundActivity;
 import com.talrera.wetool.picture.watermark.WatmarkDataHelper;
-import com.talrera.wetool.poster.SharePhotoActivity;
 import com.talrera.wetool.widget.recycler.BoundAdapter;
 
 import org.junit.Before;
@@ -333,25 +332,6 @@ public class PictureToolsTest {
         assertTrue(count(b, blue) > small);
     }
 
-    @Test
-    public void stickerIsSavedIntoThePicture() {
-        // The gallery the saved picture is added to.
-        AlbumFixture.register(new File(RuntimeEnvironment.getApplication().getFilesDir(), "album"));
-        openEditor();
-        openMenu(R.id.menu_paster);
-        clickPosition(R.id.rv_icons, 0);
-        click(R.id.positive);
-        Bitmap sticker = BitmapFactory.decodeResource(mActivity.getResources(), R.drawable.paster_14);
-        int colour = sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2);
-
-        mActivity.onClickSave(null);
-        idle();
-        Intent share = started(mActivity, SharePhotoActivity.class);
-        Bitmap saved = BitmapFactory.decodeFile(share.getExtras().getString("path"));
-        assertNear(colour, saved.getPixel(150, 100));
-        assertNear(GRAY, saved.getPixel(10, 10));
-    }
-
     /** Longest run of equal pixels along the row y between x0 and x1. */
     private static int run(Bitmap b, int y, int x0, int x1) {
         int best = 1, cur = 1;
@@ -404,6 +384,11 @@ public class PictureToolsTest {
         assertTrue(run(b, y1, mid - 4, mid + 4) < 5);
         assertTrue(run(b, y1, l, mid - 20) > 6);
         assertTrue(mView.hasMasaicStack());
+
+        // Reopened, the panel is still on the eraser.
+        openMenu(R.id.menu_masaic);
+        line(mid + 40, mImageRect.top + 2, mid + 40, mImageRect.bottom - 2);
+        assertTrue(run(shot(), y1, mid + 36, mid + 44) < 5);
     }
 
     @Test

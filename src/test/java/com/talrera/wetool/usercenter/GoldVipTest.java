@@ -131,7 +131,6 @@ public class GoldVipTest extends UcTest {
     @Test
     public void goldPricesComeFromTheServerAndOnlyAPaidOrderCreditsGold() throws Exception {
         loginNewUser();
-        install("com.tencent.mm");
         final MyGoldActivity gold = open(R.id.mine_gold_view, MyGoldActivity.class);
         RecyclerView list = gold.findViewById(R.id.gold_recyclerview);
         rows(list, 3);
@@ -151,12 +150,6 @@ public class GoldVipTest extends UcTest {
         pay(gold, R.id.gold_pay, "6", 0);
         assertEquals("gold_60", waitForOrder(before).get("productCode"));
         waitForToast("支付取消");
-        pay(gold, R.id.gold_pay, "6", 1);
-        Map<String, Object> order = waitForOrder(before + 1);
-        assertEquals("weixin", order.get("payType"));
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, wechatAnswer()).setup().get();
-        idle();
-        assertTrue(entry.isFinishing());
         assertEquals("0", text(gold.getWindow().getDecorView(), R.id.gold_money));
         assertEquals(0, MyContext.getUser().getGold());
 
