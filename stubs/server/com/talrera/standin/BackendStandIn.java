@@ -119,7 +119,7 @@ public class BackendStandIn {
             System.getProperties().put(HANDLER, handler);
             log("listening on http://127.0.0.1:" + PORT + "/, data " + DATA.getAbsolutePath());
         } catch (BindException e) {
-            log("port " + PORT + " is taken: using the server already there. TEAM NOTE (coordinator): another developer's test JVM owns it, so its lastParams/accounts are not yours; run your tests in a private loopback: unshare -n bash -c 'ip link set lo up; mvn -q -B -o -DbuildDir=/tmp/build-NAME test -Dtest=X'");
+            log("port " + PORT + " is taken: using the server already there");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -3,6 +3,7 @@ package com.talrera.wetool.home;
 import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -96,7 +98,9 @@ public class HomeActivityTest {
     @Test
     public void activationIsSentUntilTheServerAcceptsIt() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        final int before = BackendStandIn.activated.size();
+        // A device of its own, so that requests left from other tests are not counted.
+        String imei = "act-" + System.nanoTime();
+        Cons.IMEI = imei;
         AppStart.launch();
         assertTrue(AppStart.waitFor(new Callable<Boolean>() {
             @Override
@@ -107,8 +111,8 @@ public class HomeActivityTest {
         Map<String, String> sent = BackendStandIn.lastParams.get("user/activate");
         String key = sent.get("key");
         assertEquals(6, key.length());
-        assertTrue(sent.get("sign").equalsIgnoreCase(md5(md5(sent.get("imei") + "SIGN_SALT_PLACEHOLDER") + key)));
-        assertEquals(before + 1, BackendStandIn.activated.size());
+        assertTrue(sent.get("sign").equalsIgnoreCase(md5(md5(imei + "SIGN_SALT_PLACEHOLDER") + key)));
+        assertEquals(1, Collections.frequency(BackendStandIn.activated, imei));
 
         // The stored flag ends the requests: the next start sends only the font request.
         final SharedPreferences prefs = app.getSharedPreferences(Cons.Prefer, Context.MODE_PRIVATE);
@@ -121,7 +125,7 @@ public class HomeActivityTest {
             }
         }, 10000));
         AppStart.idleFor(300);
-        assertEquals(before + 1, BackendStandIn.activated.size());
+        assertEquals(1, Collections.frequency(BackendStandIn.activated, imei));
     }
 
     @Test
@@ -166,6 +170,7 @@ public class HomeActivityTest {
         Intent back = shadowOf(share).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         // HomeActivity is singleTask: the one there gets the intent.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, share.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         controller.pause().stop().newIntent(back).restart().start().resume();
         AppStart.idleFor(200);
         assertNull(posters.getChildFragmentManager().findFragmentByTag(tag));

@@ -258,6 +258,10 @@ public class PaintEditorTest {
         Bitmap b = shot();
         assertColor(green, px(b, mImageRect.centerX(), y));
         assertColor(GRAY, px(b, mImageRect.centerX(), y - 40));
+        for (int dy = -16; dy <= 16; dy += 2) { StringBuilder sb = new StringBuilder(); for (int x = 0; x < b.getWidth(); x += 3) sb.append(px(b, x, y + dy) == green ? '#' : px(b, x, y+dy) == GRAY ? '.' : 'o'); System.out.println("ROW " + sb); }
+        System.out.println("RECT " + mImageRect + " y " + y);
+        assertColor(green, px(b, mImageRect.right - 35, y - 6));
+        assertColor(GRAY, px(b, mImageRect.centerX(), y - 6));
 
         // An arrow can be removed: the delete button shows while it is selected.
         View delete = mActivity.findViewById(R.id.bn_delete);

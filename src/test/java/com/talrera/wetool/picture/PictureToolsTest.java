@@ -387,8 +387,8 @@ public class PictureToolsTest {
 
         // Reopened, the panel is still on the eraser.
         openMenu(R.id.menu_masaic);
-        line(mid + 40, mImageRect.top + 2, mid + 40, mImageRect.bottom - 2);
-        assertTrue(run(shot(), y1, mid + 36, mid + 44) < 5);
+        line(l, y1, r, y1);
+        assertTrue(run(shot(), y1, l, r) < 5);
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +73,7 @@ public class PosterTest {
 
     private Application app;
     private HomeActivity home;
+    private ActivityController<HomeActivity> homeController;
 
     @BeforeClass
     public static void startServer() {
@@ -166,6 +168,18 @@ public class PosterTest {
             }
         });
         assertEquals(lastSharePath, Platform.lastShareParams.get("imagePath"));
+
+        // "Go home" brings the home screen back (singleTask) with the preview closed.
+        PosterFragment posters = (PosterFragment) home.getSupportFragmentManager().findFragmentById(R.id.poster_frag);
+        assertNotNull(posters.getChildFragmentManager().findFragmentByTag(PosterPreviewFragment.class.getName()));
+        share.findViewById(R.id.bn_go_home).performClick();
+        Intent back = shadowOf(share).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        homeController.pause();
+        homeController.newIntent(back);
+        homeController.resume();
+        AppStart.idleFor(100);
+        assertNull(posters.getChildFragmentManager().findFragmentByTag(PosterPreviewFragment.class.getName()));
     }
 
     @Test
@@ -263,7 +277,8 @@ public class PosterTest {
     private String lastSharePath;
 
     private RecyclerView openPosterTab() throws Exception {
-        home = AppStart.launch().get();
+        homeController = AppStart.launch();
+        home = homeController.get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

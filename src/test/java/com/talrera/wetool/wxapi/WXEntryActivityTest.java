@@ -1,7 +1,11 @@
 package com.talrera.wetool.wxapi;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +90,23 @@ public class WXEntryActivityTest {
         ShareRespond respond = (ShareRespond) events.got.get(0);
         assertEquals(ShareRespond.CODE_CANCEL, respond.code);
         assertEquals("cancelled", respond.msg);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelledSignInIsBroadcast() {
+        final int[] got = new int[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0]++;
+            }
+        }, new IntentFilter("action_wx_cancel"));
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, answer(resp)).create().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, got[0]);
         assertTrue(activity.isFinishing());
     }
 
