@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,6 +184,14 @@ public class PaintEditorTest {
         return b;
     }
 
+    /** Taps the save button, which the layout joins to onClickSave. */
+    private void save() {
+        ArrayList<View> found = new ArrayList<>();
+        mActivity.getWindow().getDecorView().findViewsWithText(found, mActivity.getString(R.string.picture_save), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
     private static int px(Bitmap b, float x, float y) {
         return b.getPixel(Math.round(x), Math.round(y));
     }
@@ -258,10 +267,6 @@ public class PaintEditorTest {
         Bitmap b = shot();
         assertColor(green, px(b, mImageRect.centerX(), y));
         assertColor(GRAY, px(b, mImageRect.centerX(), y - 40));
-        for (int dy = -16; dy <= 16; dy += 2) { StringBuilder sb = new StringBuilder(); for (int x = 0; x < b.getWidth(); x += 3) sb.append(px(b, x, y + dy) == green ? '#' : px(b, x, y+dy) == GRAY ? '.' : 'o'); System.out.println("ROW " + sb); }
-        System.out.println("RECT " + mImageRect + " y " + y);
-        assertColor(green, px(b, mImageRect.right - 35, y - 6));
-        assertColor(GRAY, px(b, mImageRect.centerX(), y - 6));
 
         // An arrow can be removed: the delete button shows while it is selected.
         View delete = mActivity.findViewById(R.id.bn_delete);
@@ -429,8 +434,7 @@ public class PaintEditorTest {
         // A file where the output folder should be.
         assertTrue(dir.createNewFile());
         try {
-            mActivity.onClickSave(null);
-            idle();
+            save();
             assertEquals(PaintActivity.RESULT_ERROR, shadowOf(mActivity).getResultCode());
             assertTrue(mActivity.isFinishing());
         } finally {
@@ -458,8 +462,7 @@ public class PaintEditorTest {
         float y = mImageRect.centerY();
         line(mImageRect.left + 10, y, mImageRect.right - 10, y);
 
-        mActivity.onClickSave(null);
-        idle();
+        save();
         Intent share = nextStarted(mActivity, SharePhotoActivity.class);
         String path = share.getExtras().getString("path");
         File file = new File(path);

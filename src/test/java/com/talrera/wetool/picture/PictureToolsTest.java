@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -498,7 +499,9 @@ public class PictureToolsTest {
         int[] at = new int[2];
         iv.getLocationInWindow(at);
         drag(erase.getWindow().getDecorView(), at[0] + x, at[1] + y, at[0] + x, at[1] + y);
-        erase.saveWatmark(null);
+        ArrayList<View> save = new ArrayList<>();
+        erase.getWindow().getDecorView().findViewsWithText(save, erase.getString(R.string.picture_save), View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
         assertTrue(erase.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(erase).getResultCode());
 
