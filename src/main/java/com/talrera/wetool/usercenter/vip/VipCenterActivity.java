@@ -93,9 +93,9 @@ public class VipCenterActivity extends BaseUserCenterActivity implements Platfor
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getBuyType().equals("vip")) {
                         lists.add(data.get(i));
-                        if (data.get(i).getRecommend() == 1 || lists.size() == 1) { // 推荐, 否则第一个会员产品
-                            k=i;
-                        }
+                    }
+                    if (data.get(i).getRecommend() == 1) { // 推荐
+                        k=i;
                     }
                 }
                 GoldPrice goldPrice = data.get(k);
