@@ -18,24 +18,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.talrera.lib.http.TalreraRequestParams;
-import com.talrera.lib.http.TalreraResponse;
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
 import com.talrera.wetool.R;
 import com.talrera.wetool.home.HomeActivity;
-import com.talrera.wetool.io.AppUrl;
-import com.talrera.wetool.io.BaseResponseListener;
-import com.talrera.wetool.io.ObjectResponse;
 import com.talrera.wetool.main.MyContext;
 import com.talrera.wetool.model.Poster;
+import com.talrera.wetool.pickmedia.AlbumFixture;
 import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.poster.posterview.PosterImage;
-import com.talrera.wetool.usercenter.bean.login;
+import com.talrera.wetool.usercenter.UcTest;
 import com.talrera.wetool.usercenter.gold.MyGoldActivity;
 import com.talrera.wetool.utils.Cons;
-import com.talrera.wetool.utils.DES;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import cn.sharesdk.framework.Platform;
@@ -53,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -134,7 +127,7 @@ public class PosterTest {
         Intent pick = shadowOf(maker).getNextStartedActivity();
         assertEquals(PhotoAlbumActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = solidImage(Color.BLUE);
+        File photo = AlbumFixture.png(app.getCacheDir(), "photo.png", Color.BLUE, 400, 400, 0);
         shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
         AppStart.idleFor(300);
 
@@ -199,7 +192,7 @@ public class PosterTest {
         assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
 
         // A new account has no gold: choosing gold leads to the gold screen.
-        String phone = loginNewUser();
+        String phone = UcTest.loginNewUser();
         shadowOf(app).clearNextStartedActivities();
         use.performClick();
         AppStart.idleFor(300);
@@ -241,7 +234,7 @@ public class PosterTest {
         maker.findViewById(R.id.bn_remove_wat).performClick();
         assertEquals(app.getString(R.string.need_login), ShadowToast.getTextOfLatestToast());
 
-        String phone = loginNewUser();
+        String phone = UcTest.loginNewUser();
         BackendStandIn.accountByPhone(phone).gold = 50;
         MyContext.getUser().setGold(50);
         maker.findViewById(R.id.bn_remove_wat).performClick();
@@ -376,16 +369,6 @@ public class PosterTest {
         return bitmap;
     }
 
-    private File solidImage(int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(app.getCacheDir(), "photo_" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
     private static int[] positionIn(View v, View ancestor) {
         int x = 0, y = 0;
         for (View c = v; c != ancestor; c = (View) c.getParent()) {
@@ -414,50 +397,5 @@ public class PosterTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         assertTrue("timed out", AppStart.waitFor(condition, 10000));
-    }
-
-    /** Registers a new phone account with the code the stand-in generated and logs the app in. */
-    private static String loginNewUser() throws Exception {
-        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
-        request("user sendCode", AppUrl.SEND_CODE_URL, "phone", phone, "type", "register");
-        request("user checkCode", AppUrl.CHECK_CODE_URL, "phone", phone, "type", "register",
-                "code", BackendStandIn.smsCode("register", phone));
-        TalreraRequestParams p = AppUrl.getParams(AppUrl.REGISTER_URL);
-        p.add("phone", phone);
-        p.add("password", DES.encryptDES("abc123"));
-        final login[] reply = new login[1];
-        AppUrl.getRequest(p, new ObjectResponse<login>() {
-            @Override
-            public void onSuccess(login data) {
-                reply[0] = data;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
-        MyContext.cacheUser(RuntimeEnvironment.getApplication(), reply[0]);
-        assertTrue(MyContext.isLogin());
-        return phone;
-    }
-
-    private static void request(String what, String url, String... kv) throws Exception {
-        TalreraRequestParams p = AppUrl.getParams(url);
-        for (int i = 0; i < kv.length; i += 2) p.add(kv[i], kv[i + 1]);
-        final boolean[] done = new boolean[1];
-        AppUrl.getRequest(p, new BaseResponseListener() {
-            @Override
-            public void onSuccessdDele(TalreraResponse<JsonObject> response) {
-                done[0] = true;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
     }
 }

@@ -165,7 +165,7 @@ public abstract class UcTest {
      * Registers a new phone account on the stand-in with the code it generated and logs the app in
      * with it, as the register screen does.
      */
-    static String loginNewUser() {
+    public static String loginNewUser() {
         String phone = newPhone();
         TalreraRequestParams p = AppUrl.getParams(AppUrl.SEND_CODE_URL);
         p.add("phone", phone);
