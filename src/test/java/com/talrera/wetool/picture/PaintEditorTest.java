@@ -151,12 +151,16 @@ public class PaintEditorTest {
      * A drag through the given points, (x, y) pairs in view coordinates.
      */
     private void drag(float... points) {
+        drag(mView, points);
+    }
+
+    static void drag(View view, float... points) {
         long t = SystemClock.uptimeMillis();
         int last = points.length - 2;
         for (int i = 0; i <= last; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, points[i], points[i + 1], 0);
-            mView.dispatchTouchEvent(e);
+            view.dispatchTouchEvent(e);
             e.recycle();
         }
         idle();
@@ -179,8 +183,12 @@ public class PaintEditorTest {
     }
 
     private Bitmap shot() {
-        Bitmap b = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
-        mView.draw(new Canvas(b));
+        return shot(mView);
+    }
+
+    static Bitmap shot(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
         return b;
     }
 
@@ -192,7 +200,7 @@ public class PaintEditorTest {
         idle();
     }
 
-    private static int px(Bitmap b, float x, float y) {
+    static int px(Bitmap b, float x, float y) {
         return b.getPixel(Math.round(x), Math.round(y));
     }
 

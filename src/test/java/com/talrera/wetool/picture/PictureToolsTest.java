@@ -55,6 +55,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.talrera.wetool.picture.PaintEditorTest.drag;
+import static com.talrera.wetool.picture.PaintEditorTest.px;
+import static com.talrera.wetool.picture.PaintEditorTest.shot;
 
 /**
  * The editor's text, tag, sticker, mosaic, border, filter, QR code and watermark jobs, each from
@@ -154,18 +157,6 @@ public class PictureToolsTest {
         idle();
     }
 
-    private void drag(View view, float... points) {
-        long t = SystemClock.uptimeMillis();
-        int last = points.length - 2;
-        for (int i = 0; i <= last; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, points[i], points[i + 1], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle();
-    }
-
     private void line(float x0, float y0, float x1, float y1) {
         float[] p = new float[22];
         for (int i = 0; i <= 10; i++) {
@@ -173,16 +164,6 @@ public class PictureToolsTest {
             p[2 * i + 1] = y0 + (y1 - y0) * i / 10;
         }
         drag(mView, p);
-    }
-
-    private Bitmap shot() {
-        Bitmap b = Bitmap.createBitmap(mView.getWidth(), mView.getHeight(), Bitmap.Config.ARGB_8888);
-        mView.draw(new Canvas(b));
-        return b;
-    }
-
-    private static int px(Bitmap b, float x, float y) {
-        return b.getPixel(Math.round(x), Math.round(y));
     }
 
     private static boolean near(int expected, int actual) {
@@ -239,15 +220,15 @@ public class PictureToolsTest {
         openMenu(R.id.menu_text);
         // The first template writes white on the picture: more letters, more white.
         type("W");
-        int one = count(shot(), Color.WHITE);
+        int one = count(shot(mView), Color.WHITE);
         type("WWWWWWWW");
-        assertTrue(count(shot(), Color.WHITE) > one + 50);
+        assertTrue(count(shot(mView), Color.WHITE) > one + 50);
 
         // The third one puts the text on a red box.
-        int red = count(shot(), 0xFFF75355);
+        int red = count(shot(mView), 0xFFF75355);
         click(R.id.bn_template);
         clickPosition(R.id.template_frame, 2);
-        Bitmap boxed = shot();
+        Bitmap boxed = shot(mView);
         assertTrue(count(boxed, 0xFFF75355) > red + 1000);
 
         // The fonts come from the server; the first one after the default is not on the phone yet.
@@ -278,7 +259,7 @@ public class PictureToolsTest {
         assertFalse(load.isAdded());
 
         // The text is drawn again in the new face: same box, other letter shapes.
-        Bitmap serif = shot();
+        Bitmap serif = shot(mView);
         int changed = 0;
         for (int x = 0; x < serif.getWidth(); x++) {
             for (int y = 0; y < serif.getHeight(); y++) {
@@ -316,19 +297,19 @@ public class PictureToolsTest {
         openMenu(R.id.menu_label);
         clickPosition(R.id.tag_frame, 0);
         int red = 0xFFC62828, blue = 0xFF1565C0;
-        int small = count(shot(), red);
+        int small = count(shot(mView), red);
         assertTrue(small > 100);
 
         // Longer text stretches the tag's nine-patch.
         click(R.id.bn_content);
         type("这是一段很长的标签文字");
-        int large = count(shot(), red);
+        int large = count(shot(mView), red);
         assertTrue(large > small * 2);
 
         // Another template restyles the selected tag instead of adding one.
         click(R.id.bn_tag);
         clickPosition(R.id.tag_frame, 1);
-        Bitmap b = shot();
+        Bitmap b = shot(mView);
         assertEquals(0, count(b, red));
         assertTrue(count(b, blue) > small);
     }
@@ -364,15 +345,15 @@ public class PictureToolsTest {
 
         int l = Math.round(mImageRect.left) + 20, r = Math.round(mImageRect.right) - 20;
         int y1 = Math.round(mImageRect.top + mImageRect.height() / 4);
-        assertTrue(run(shot(), y1, l, r) < 5);
+        assertTrue(run(shot(mView), y1, l, r) < 5);
         line(l, y1, r, y1);
-        assertTrue(run(shot(), y1, l, r) > 6);
+        assertTrue(run(shot(mView), y1, l, r) > 6);
 
         // A rectangle covers its whole box.
         click(R.id.bn_rect);
         int top = y1 + 30, bottom = Math.round(mImageRect.bottom) - 20;
         line(l, top, r, bottom);
-        Bitmap b = shot();
+        Bitmap b = shot(mView);
         assertTrue(run(b, (top + bottom) / 2, l + 5, r - 5) > 6);
         assertTrue(run(b, bottom + 10, l, r) < 5);
 
@@ -381,7 +362,7 @@ public class PictureToolsTest {
         int mid = (l + r) / 2;
         line(mid, mImageRect.top + 2, mid, mImageRect.bottom - 2);
         click(R.id.positive);
-        b = shot();
+        b = shot(mView);
         assertTrue(run(b, y1, mid - 4, mid + 4) < 5);
         assertTrue(run(b, y1, l, mid - 20) > 6);
         assertTrue(mView.hasMasaicStack());
@@ -389,7 +370,7 @@ public class PictureToolsTest {
         // Reopened, the panel is still on the eraser.
         openMenu(R.id.menu_masaic);
         line(l, y1, r, y1);
-        assertTrue(run(shot(), y1, l, r) < 5);
+        assertTrue(run(shot(mView), y1, l, r) < 5);
     }
 
     @Test
@@ -397,13 +378,13 @@ public class PictureToolsTest {
         openEditor();
         openMenu(R.id.menu_border);
         clickPosition(R.id.rv_border, 0);
-        Bitmap b = shot();
+        Bitmap b = shot(mView);
         assertNear(0xFFF75355, px(b, mImageRect.left + 3, mImageRect.top + 3));
         assertNear(0xFFF75355, px(b, mImageRect.centerX(), mImageRect.bottom - 3));
         assertNear(GRAY, px(b, mImageRect.centerX(), mImageRect.centerY()));
 
         clickPosition(R.id.rv_border, 2);
-        b = shot();
+        b = shot(mView);
         assertNear(0xFF795548, px(b, mImageRect.left + 3, mImageRect.top + 3));
         assertEquals(0, count(b, 0xFFF75355));
     }
@@ -423,7 +404,7 @@ public class PictureToolsTest {
             }
         });
         assertEquals(original.getWidth(), mView.getBitmap().getWidth());
-        assertNear(Color.RED, px(shot(), mImageRect.centerX(), mImageRect.centerY()));
+        assertNear(Color.RED, px(shot(mView), mImageRect.centerX(), mImageRect.centerY()));
         // The list shows a rendered thumbnail for each filter.
         final RecyclerView rv = mActivity.findViewById(R.id.rv_filter);
         waitFor(new Callable<Boolean>() {
@@ -437,7 +418,7 @@ public class PictureToolsTest {
         click(R.id.negative);
         assertTrue(mView.getBitmap() == original);
         assertFalse(original.isRecycled());
-        assertNear(Color.RED, px(shot(), mImageRect.centerX(), mImageRect.centerY()));
+        assertNear(Color.RED, px(shot(mView), mImageRect.centerX(), mImageRect.centerY()));
     }
 
     @Test
@@ -461,7 +442,7 @@ public class PictureToolsTest {
         List<String> history = new QrcodeDataHelper(mActivity).qeuryQrcode();
         assertEquals(qr.getAbsolutePath(), history.get(0));
         tapLoadedTile(tiles, 1, R.id.iv_qrcode);
-        assertNear(AlbumFixture.GREEN, px(shot(), mView.getWidth() / 2f, mView.getHeight() / 2f));
+        assertNear(AlbumFixture.GREEN, px(shot(mView), mView.getWidth() / 2f, mView.getHeight() / 2f));
     }
 
     @Test
@@ -517,7 +498,7 @@ public class PictureToolsTest {
         tapLoadedTile(tiles, 1, R.id.iv_watermark);
 
         // On the picture: the mark in the middle, the picture where the ground was.
-        Bitmap b = shot();
+        Bitmap b = shot(mView);
         float cx = mView.getWidth() / 2f, cy = mView.getHeight() / 2f;
         assertNear(Color.BLACK, px(b, cx, cy));
         assertNear(GRAY, px(b, cx - 40, cy - 40));
