@@ -96,7 +96,7 @@ public class PaintEditorTest {
      * The next activity started of the given class, passing over the permission requests the album
      * makes on the way.
      */
-    private static Intent nextStarted(Activity from, Class<?> type) {
+    static Intent nextStarted(Activity from, Class<?> type) {
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedActivity();

@@ -5,15 +5,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,6 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talrera.wetool.picture.PaintEditorTest.drag;
+import static com.talrera.wetool.picture.PaintEditorTest.nextStarted;
 import static com.talrera.wetool.picture.PaintEditorTest.px;
 import static com.talrera.wetool.picture.PaintEditorTest.shot;
 
@@ -96,22 +94,12 @@ public class PictureToolsTest {
     private void openEditor() {
         PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).create().get();
         album.new ImageAction().click(new LocalMedia(1, mImage.getAbsolutePath(), 1));
-        Intent intent = started(album, PaintActivity.class);
+        Intent intent = nextStarted(album, PaintActivity.class);
         mActivity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
         idle();
         mView = mActivity.getGraffityView();
         mImageRect = new RectF(0, 0, mView.getBitmap().getWidth(), mView.getBitmap().getHeight());
         mView.getBaseMatrix().mapRect(mImageRect);
-    }
-
-    /** The next activity started of the given class; the album's permission screen is skipped. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertNotNull(intent);
-        return intent;
     }
 
     private static void idle() {
