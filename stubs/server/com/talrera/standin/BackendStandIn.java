@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +48,9 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class BackendStandIn {
     public static final int PORT = 18765;
@@ -408,7 +412,8 @@ public class BackendStandIn {
         Account owner = byPhone(phone);
         if (owner != null && owner != a) return refuse(500, "该手机号已被绑定");
         a.phone = phone;
-        if (!r.get("password").isEmpty()) a.password = r.get("password");
+        // The app sends this password as typed; it is kept in the form that login compares.
+        if (!r.get("password").isEmpty()) a.password = encryptDES(r.get("password"));
         return ok(null);
     }
 
@@ -683,6 +688,17 @@ public class BackendStandIn {
         m.put("headimgurl", "http://" + r.headers.get("host") + "/image/avatar.png");
         m.put("unionid", "union-" + code);
         return json(m);
+    }
+
+    /** The app's DES form of a password (DES/ECB/PKCS5, the app's key, Base64): encrypts only. */
+    static String encryptDES(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("YOUR_KEY".getBytes(StandardCharsets.UTF_8), "DES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String s) {

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -252,9 +255,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // This runs even when logged out, so MyContext.getUser must not return null. Using the
-        // current drawable as the placeholder avoids a blank avatar while it reloads.
+        // current drawable as the placeholder avoids a blank avatar while it reloads. Its bitmap
+        // belongs to the request that into() clears, which Glide may recycle, so a copy is used.
+        Drawable current = touxiangIV.getDrawable();
+        if (current instanceof BitmapDrawable) {
+            current = new BitmapDrawable(getResources(), ((BitmapDrawable) current).getBitmap().copy(Bitmap.Config.ARGB_8888, false));
+        }
         Glide.with(this).load(MyContext.getUser().getAvater()).asBitmap()
-                .placeholder(touxiangIV.getDrawable())
+                .placeholder(current)
                 .error(R.drawable.gj_me_touxiang)
                 .into(touxiangIV);
     }

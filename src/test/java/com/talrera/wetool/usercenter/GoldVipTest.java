@@ -214,6 +214,7 @@ public class GoldVipTest extends UcTest {
         RecyclerView list = vip.findViewById(R.id.vip_recyclerview);
         rows(list, 2);
         assertEquals("VIP一个月", text(list.getChildAt(0), R.id.item_vip_type));
+        assertEquals("节省5元", text(list.getChildAt(0), R.id.item_vip_discount));
         assertEquals(MyContext.getUser().getNick(), text(vip.getWindow().getDecorView(), R.id.vip_name));
         assertEquals(View.GONE, vip.findViewById(R.id.rl_vip_info).getVisibility());
 

@@ -1,6 +1,8 @@
 package com.talrera.wetool.usercenter;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Register with the SMS code, log in by password or a third-party account, reset a forgotten
@@ -58,6 +62,11 @@ public class LoginTest extends UcTest {
     public void registerNeedsTheCodeTheServerSent() {
         LoginRegisterActivity a = openLogin();
         View root = a.getWindow().getDecorView();
+        // The pager is as high as its pages: the login tab's form shows, then the register tab's.
+        assertTrue(shown(a, R.id.login_forget));
+        ((TabLayout) a.findViewById(R.id.login_tablayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(a, R.id.register_ok));
         final String phone = newPhone();
         type(a, R.id.register_number, phone);
         type(a, R.id.register_password, PASSWORD);
@@ -161,6 +170,15 @@ public class LoginTest extends UcTest {
         click(again.getWindow().getDecorView(), R.id.login_weibo);
         waitFor("logged in again", loggedIn());
         assertEquals(account.userId, MyContext.getUser().getUserId());
+    }
+
+    /** Whether the view of this id has a height and ends within the pager's height. */
+    static boolean shown(Activity a, int id) {
+        View v = a.findViewById(id), pager = a.findViewById(R.id.login_viewpager);
+        int[] at = new int[2], pagerAt = new int[2];
+        v.getLocationInWindow(at);
+        pager.getLocationInWindow(pagerAt);
+        return v.getHeight() > 0 && at[1] + v.getHeight() <= pagerAt[1] + pager.getHeight();
     }
 
     static BackendStandIn.Account accountOf(String type, String token) {

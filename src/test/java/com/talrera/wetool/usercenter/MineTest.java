@@ -66,16 +66,20 @@ public class MineTest extends UcTest {
         assertEquals(View.GONE, mine.findViewById(R.id.mine_info_edit).getVisibility());
 
         String phone = loginNewUser();
-        BackendStandIn.accountByPhone(phone).nick = "服务器昵称";
+        final String nick = "服务器昵称服务器昵称服务器昵称服务器昵称";
+        BackendStandIn.accountByPhone(phone).nick = nick;
         final View mine2 = openMine();
         waitFor("profile", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "服务器昵称".equals(((TextView) mine2.findViewById(R.id.user_name)).getText().toString());
+                return nick.equals(((TextView) mine2.findViewById(R.id.user_name)).getText().toString());
             }
         });
         assertEquals(View.VISIBLE, mine2.findViewById(R.id.mine_info_edit).getVisibility());
-        assertEquals("服务器昵称", MyContext.getUser().getNick());
+        assertEquals(nick, MyContext.getUser().getNick());
+        // A long name stays clear of the edit icon.
+        View name = mine2.findViewById(R.id.user_name);
+        assertTrue(name.getWidth() > 0 && name.getRight() <= mine2.findViewById(R.id.mine_info_edit).getLeft());
     }
 
     @Test
