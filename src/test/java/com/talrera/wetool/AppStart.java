@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.standin.MediaStoreStandIn;
@@ -65,6 +67,14 @@ public class AppStart {
                         && activity.getSharedPreferences(Cons.Prefer, 0).contains(Cons.FONT);
             }
         }, 10000);
+        // The banner's first page shows its picture once the image has been fetched.
+        final ViewGroup pages = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null;
+            }
+        }, 10000));
         idleFor(1500);
         assertTrue(activity.getWindow().getDecorView().isShown());
 

@@ -17,7 +17,8 @@ import com.talrera.wetool.picture.TextOptFragment;
 
 /**
  * Binds a TextFont to a clickable cell: its picture in fontIcon and a download mark shown while
- * the font file is not loaded. Dirty bits: 0x1 is the item, 0x2 the action and 0x4 a full rebind.
+ * the font file is not loaded. Dirty bits: 0x1 is the item, 0x2 the action, 0x4 a full rebind and
+ * 0x8 item.loaded.
  */
 public class ListTextFontBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
@@ -40,9 +41,8 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
     private long mDirtyFlags = -1;
 
     public ListTextFontBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-        // Zero observed objects: a font marked loaded shows without its mark once it is bound
-        // again.
-        super(bindingComponent, root, 0);
+        // One observed object, the item, registered under local id 0.
+        super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.fontIcon = (android.widget.ImageView) bindings[1];
         this.fontIcon.setTag(null);
@@ -95,6 +95,7 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
     }
 
     public void setItem(@Nullable final TextFont Item) {
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -121,6 +122,29 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeItem((TextFont) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeItem(TextFont Item, int fieldId) {
+        switch (fieldId) {
+            // whole item changed
+            case 0: {
+                synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+            // item.loaded changed
+            case 5: {
+                synchronized(this) {
+                        mDirtyFlags |= 0x8L;
+                }
+                return true;
+            }
+        }
         return false;
     }
 
@@ -135,8 +159,8 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
         boolean itemLoaded = false;
         com.talrera.wetool.model.TextFont item = mItem;
 
-        // 0x5 = item (0x1) | full rebind (0x4).
-        if ((dirtyFlags & 0x5L) != 0) {
+        // 0x5 = item (0x1) | full rebind (0x4); 0xd adds item.loaded (0x8).
+        if ((dirtyFlags & 0xdL) != 0) {
                 if (item != null) {
                     // read item.pic
                     itemPic = item.getPic();
@@ -150,6 +174,8 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
         if ((dirtyFlags & 0x5L) != 0) {
             // An empty picture leaves the current image, e.g. the default font's fixed icon.
             com.talrera.wetool.adapter.DataBindingAdapter.setImageUri(this.fontIcon, itemPic);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
             this.mboundView2.setVisibility(itemLoaded ? android.view.View.GONE : android.view.View.VISIBLE);
         }
     }

@@ -1,9 +1,12 @@
 package com.talrera.wetool.model;
 
+import android.databinding.BaseObservable;
+
 /**
- * Plain bean. Int fields read 0 and strings read null when never set.
+ * Bean, observable for TextFont's loaded mark. Int fields read 0 and strings read null when never
+ * set.
  */
-public class FontInfo {
+public class FontInfo extends BaseObservable {
 
     private int    classid;
     private int    dateline;

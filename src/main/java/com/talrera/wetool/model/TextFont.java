@@ -1,5 +1,6 @@
 package com.talrera.wetool.model;
 
+import android.databinding.Bindable;
 import android.graphics.Typeface;
 
 /**
@@ -23,12 +24,14 @@ public class TextFont extends FontInfo {
         this.fileid_size = fileid_size;
     }
 
+    @Bindable
     public boolean isLoaded() {
         return loaded;
     }
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+        notifyPropertyChanged(5);
     }
 
     public Typeface getTypeface() {

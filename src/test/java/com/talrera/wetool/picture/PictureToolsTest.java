@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -230,6 +231,9 @@ public class PictureToolsTest {
         });
         final TextFont font = (TextFont) ((BoundAdapter<?>) fonts.getAdapter()).getItem(1);
         assertFalse(font.isLoaded());
+        // The cell's download mark goes as soon as the font is loaded.
+        View mark = ((ViewGroup) fonts.findViewHolderForAdapterPosition(1).itemView).getChildAt(1);
+        assertEquals(View.VISIBLE, mark.getVisibility());
         clickPosition(fonts, 1);
         FontLoadFragment load = fragment(FontLoadFragment.class);
         assertNotNull(load);
@@ -245,6 +249,7 @@ public class PictureToolsTest {
         assertTrue(file.isFile());
         assertTrue(file.length() > 1000);
         assertFalse(load.isAdded());
+        assertEquals(View.GONE, mark.getVisibility());
 
         // The text is drawn again in the new face: same box, other letter shapes.
         Bitmap serif = shot(mView);

@@ -120,6 +120,7 @@ public class PosterTest {
         assertNotNull(text);
         text.setText("测试海报");
         assertEquals("测试海报", text.getText().toString());
+        assertEquals(View.TEXT_ALIGNMENT_CENTER, text.getTextAlignment());
 
         // An image is replaced through the album.
         PosterImage image = find(maker.findViewById(R.id.poster_view), PosterImage.class);
@@ -153,6 +154,9 @@ public class PosterTest {
         RecyclerView plats = (RecyclerView) share.findViewById(R.id.rv_platform);
         AppStart.idleFor(200);
         assertEquals(5, plats.getAdapter().getItemCount());
+        // Each platform's name fits in its cell.
+        ViewGroup cell = (ViewGroup) plats.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.getChildAt(1).getBottom() <= cell.getHeight() - cell.getPaddingBottom());
         Platform.lastShareParams = null;
         plats.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(new Callable<Boolean>() {

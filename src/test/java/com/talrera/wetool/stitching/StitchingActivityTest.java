@@ -24,6 +24,8 @@ import com.talrera.wetool.poster.SharePhotoActivity;
 import com.talrera.wetool.stitching.stitchview.StitchView;
 import com.talrera.wetool.utils.Cons;
 
+import com.yanzhenjie.permission.PermissionActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +64,7 @@ public class StitchingActivityTest {
 
     private StitchingActivity activity;
     private StitchView view;
+    private Intent albumIntent;
     private File output = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wetool");
 
     @BeforeClass
@@ -72,18 +75,11 @@ public class StitchingActivityTest {
     @Before
     public void openWithTwoPictures() throws Exception {
         File dir = new File(tmp.getRoot(), "Camera");
-        AlbumFixture.png(dir, "red.png", AlbumFixture.RED, 200, 100, 3000);
-        AlbumFixture.png(dir, "blue.png", AlbumFixture.BLUE, 200, 100, 2000);
+        AlbumFixture.png(dir, "red.png", AlbumFixture.RED, 400, 100, 3000);
+        AlbumFixture.png(dir, "blue.png", AlbumFixture.BLUE, 400, 100, 2000);
         AlbumFixture.png(dir, "green.png", AlbumFixture.GREEN, 100, 100, 1000);
         AlbumFixture.register(tmp.getRoot());
-
-        PhotoAlbumActivity album = AlbumFixture.open(AlbumFixture.fromHome(R.id.bn_puzzle));
-        AlbumFixture.tap(album, 1);
-        AlbumFixture.tap(album, 2);
-        album.findViewById(R.id.bn_ok).performClick();
-        Intent intent = shadowOf(album).getNextStartedActivity();
-        activity = Robolectric.buildActivity(StitchingActivity.class, intent).setup().get();
-        view = activity.mBinding.stitchView;
+        open(1, 2);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -91,6 +87,17 @@ public class StitchingActivityTest {
                 return is(b, cell(150, 300), AlbumFixture.RED) && is(b, cell(450, 300), AlbumFixture.BLUE);
             }
         });
+    }
+
+    /** Picks the album's pictures at these positions for stitching and opens the stitcher. */
+    private void open(int... positions) throws Exception {
+        if (albumIntent == null) albumIntent = AlbumFixture.fromHome(R.id.bn_puzzle);
+        PhotoAlbumActivity album = AlbumFixture.open(albumIntent);
+        for (int p : positions) AlbumFixture.tap(album, p);
+        album.findViewById(R.id.bn_ok).performClick();
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        activity = Robolectric.buildActivity(StitchingActivity.class, intent).setup().get();
+        view = activity.mBinding.stitchView;
     }
 
     @After
@@ -160,12 +167,37 @@ public class StitchingActivityTest {
     }
 
     @Test
+    public void freeLayoutCentresAThirdPictureUnderTheFirstTwo() throws Exception {
+        open(1, 2, 3);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Bitmap b = snap();
+                return shows(b, AlbumFixture.RED) && shows(b, AlbumFixture.BLUE) && shows(b, AlbumFixture.GREEN);
+            }
+        });
+        clickLabel("自由");
+        final int[] centre = {view.getWidth() / 2, view.getHeight() * 7 / 10};
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return is(snap(), centre, AlbumFixture.GREEN);
+            }
+        });
+        Bitmap saved = save();
+        assertTrue(is(saved, centre, AlbumFixture.GREEN));
+        assertFalse(is(saved, new int[]{view.getWidth() * 9 / 10, centre[1]}, AlbumFixture.GREEN));
+    }
+
+    @Test
     public void longStripVerticalThenHorizontal() throws Exception {
         clickLabel("拼接");
         Bitmap saved = save();
         assertEquals(view.getWidth(), saved.getWidth());
-        assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getHeight() / 4}, AlbumFixture.RED));
-        assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getHeight() * 3 / 4}, AlbumFixture.BLUE));
+        // Two 4:1 pictures, a quarter of the width high each, on a strip as high as the view.
+        assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getWidth() / 8}, AlbumFixture.RED));
+        assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getWidth() * 3 / 8}, AlbumFixture.BLUE));
+        assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getHeight() * 3 / 4}, Color.WHITE));
 
         clickLabel("横向");
         saved = save();
@@ -254,7 +286,8 @@ public class StitchingActivityTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                share[0] = shadowOf(activity).getNextStartedActivity();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && !PermissionActivity.class.getName().equals(next.getComponent().getClassName())) share[0] = next;
                 return share[0] != null;
             }
         });
@@ -319,6 +352,15 @@ public class StitchingActivityTest {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
         return b;
+    }
+
+    private static boolean shows(Bitmap b, int color) {
+        for (int x = 0; x < b.getWidth(); x += 4) {
+            for (int y = 0; y < b.getHeight(); y += 4) {
+                if (is(b, new int[]{x, y}, color)) return true;
+            }
+        }
+        return false;
     }
 
     private static boolean is(Bitmap b, int[] p, int color) {

@@ -172,7 +172,7 @@ public class StitchView extends View {
             case 3:
                 rects[1].offsetTo(rects[0].right, rects[0].top);
                 // The third cell is centred under the first two.
-                rects[2].offsetTo(rects[0].right + avgWidth / 2, rects[0].bottom);
+                rects[2].offsetTo(rects[0].left + avgWidth / 2, rects[0].bottom);
                 break;
             case 4:
                 rects[1].offsetTo(rects[0].right, rects[0].top);
@@ -646,6 +646,7 @@ public class StitchView extends View {
                     mSavedBitmap = Bitmap.createBitmap((int) (getWidth() + MAX_SCROLLX), getHorizonStitchHeigth(), Bitmap.Config.ARGB_8888);
                 }
                 Canvas stitchCanvas = new Canvas(mSavedBitmap);
+                stitchCanvas.drawRect(getBitmapRect(mSavedBitmap), bgPaint);
                 stitchCanvas.save();
                 for (StitchDrawable mDrawable : mStitchDrawables) {
                     mDrawable.draw(stitchCanvas);
