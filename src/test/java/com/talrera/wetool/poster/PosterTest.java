@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
@@ -156,7 +157,8 @@ public class PosterTest {
         assertEquals(5, plats.getAdapter().getItemCount());
         // Each platform's name fits in its cell.
         ViewGroup cell = (ViewGroup) plats.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(cell.getChildAt(1).getBottom() <= cell.getHeight() - cell.getPaddingBottom());
+        TextView name = (TextView) cell.getChildAt(1);
+        assertTrue(name.getLayout().getHeight() <= name.getHeight() && name.getBottom() <= cell.getHeight() - cell.getPaddingBottom());
         Platform.lastShareParams = null;
         plats.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(new Callable<Boolean>() {
