@@ -1,6 +1,7 @@
 package com.talrera.wetool.stitching;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -42,9 +43,8 @@ public class MaterialFragment extends BaseFragment {
     }
 
     /**
-     * The listener is kept only in a field, not in the arguments Bundle, so an instance the system
-     * recreates has a null listener and loaded bitmaps are dropped by the null check in the
-     * target.
+     * The listener is kept only in a field, not in the arguments Bundle; an instance the system
+     * recreates takes its stitching activity's listener in onAttach.
      */
     public static MaterialFragment newInstance(BackgroundListener listener) {
         Bundle args = new Bundle();
@@ -52,6 +52,14 @@ public class MaterialFragment extends BaseFragment {
         fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof StitchingActivity) {
+            listener = ((StitchingActivity) context).bgl;
+        }
     }
 
     @Override

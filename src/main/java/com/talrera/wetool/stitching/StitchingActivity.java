@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -250,7 +251,7 @@ public class StitchingActivity extends BaseActivity {
     finish();
   }
 
-  private MaterialFragment.BackgroundListener bgl = new MaterialFragment.BackgroundListener() {
+  MaterialFragment.BackgroundListener bgl = new MaterialFragment.BackgroundListener() {
     @Override
     public void onBackgroundLoaded(Bitmap bmp) {
       mBinding.stitchView.setBackgroundBitmap(bmp);
@@ -266,13 +267,15 @@ public class StitchingActivity extends BaseActivity {
       progressDialog.setCancelable(false);
       progressDialog.show();
       // Compression and file output run off the UI thread, on a new single-thread executor for
-      // each save.
-      Executors.newSingleThreadExecutor().submit(new Runnable() {
+      // each save, shut down once that save has run.
+      ExecutorService executor = Executors.newSingleThreadExecutor();
+      executor.submit(new Runnable() {
         @Override
         public void run() {
           compressBitmap(bitmap);
         }
       });
+      executor.shutdown();
     }
   };
 
@@ -283,6 +286,7 @@ public class StitchingActivity extends BaseActivity {
     try {
       FileOutputStream fos = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+      fos.close();
 
       String path = file.getAbsolutePath();
       // Registers the new file with the media content provider so gallery apps list it.

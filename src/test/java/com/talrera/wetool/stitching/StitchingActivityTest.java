@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ public class StitchingActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private ActivityController<StitchingActivity> controller;
     private StitchingActivity activity;
     private StitchView view;
     private Intent albumIntent;
@@ -96,7 +98,8 @@ public class StitchingActivityTest {
         for (int p : positions) AlbumFixture.tap(album, p);
         album.findViewById(R.id.bn_ok).performClick();
         Intent intent = shadowOf(album).getNextStartedActivity();
-        activity = Robolectric.buildActivity(StitchingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StitchingActivity.class, intent).setup();
+        activity = controller.get();
         view = activity.mBinding.stitchView;
     }
 
@@ -164,6 +167,21 @@ public class StitchingActivityTest {
             }
         });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Recreated by the system, the screen keeps its background strip, and a pick still applies.
+        controller.recreate();
+        activity = controller.get();
+        view = activity.mBinding.stitchView;
+        AppStart.idleFor(50);
+        clickLabel("自由");
+        backgrounds = (RecyclerView) ((ViewGroup) activity.mBinding.frameBackground).getChildAt(0);
+        backgrounds.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return is(snap(), corner, BG2);
+            }
+        });
     }
 
     @Test
@@ -199,7 +217,10 @@ public class StitchingActivityTest {
         assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getWidth() * 3 / 8}, AlbumFixture.BLUE));
         assertTrue(is(saved, new int[]{saved.getWidth() / 2, saved.getHeight() * 3 / 4}, Color.WHITE));
 
+        // A diagonal drag on the vertical strip, then the horizontal strip shows from its start.
+        drag(new int[]{view.getWidth() - 2, view.getHeight() / 2}, new int[]{2, view.getHeight() / 3});
         clickLabel("横向");
+        assertTrue(is(snap(), new int[]{view.getWidth() / 4, view.getHeight() / 2}, AlbumFixture.RED));
         saved = save();
         assertTrue(saved.getWidth() > saved.getHeight());
         assertTrue(is(saved, new int[]{saved.getWidth() / 4, saved.getHeight() / 2}, AlbumFixture.RED));

@@ -241,7 +241,7 @@ public class StitchView extends View {
      * Rebuilt on every switch to stitch mode because the direction can change. Vertical strips are
      * scaled to the view width, horizontal ones to a common height. The max scroll is the total
      * length minus the view size, e.g. three 800 px strips in a 1200 px view allow 1200 px of
-     * scroll, and never goes below 0.
+     * scroll, and never goes below 0. The rebuilt strip shows from its start.
      */
     private void buildStitchDrawable() {
         mStitchDrawables = new ArrayList<>();
@@ -253,6 +253,8 @@ public class StitchView extends View {
         }
         MAX_SCROLLX = 0;
         MAX_SCROLLY = 0;
+        mScrollX = 0;
+        mScrollY = 0;
         for (int i = 0; i < mTemplateDrawables.size(); i++) {
             StitchDrawable drawable = new StitchDrawable(this, mTemplateDrawables.get(i).getBitmap(), mDirect, size);
             mStitchDrawables.add(drawable);

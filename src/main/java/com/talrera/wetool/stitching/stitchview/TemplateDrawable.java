@@ -329,11 +329,11 @@ public class TemplateDrawable extends Drawable implements ScaleGestureDetector.O
         }
         // 如果宽或高小于控件的宽或高，则让其居中
         if (rect.width() < width) {
-            // This equals width / 2 minus the image's horizontal center.
-            deltaX = width * 0.5f - rect.right + 0.5f * rect.width();
+            // This equals the cell's horizontal center minus the image's.
+            deltaX = mRect.left + width * 0.5f - rect.right + 0.5f * rect.width();
         }
         if (rect.height() < height) {
-            deltaY = height * 0.5f - rect.bottom + 0.5f * rect.height();
+            deltaY = mRect.top + height * 0.5f - rect.bottom + 0.5f * rect.height();
         }
         mMatrix.postTranslate(deltaX, deltaY);
     }
