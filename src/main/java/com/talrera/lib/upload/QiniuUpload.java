@@ -81,7 +81,7 @@ public class QiniuUpload implements IUpload {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 Log.i("qiniu 返回 key", key + ",\r\n  info zz" + info + ",\r\n  res zz" + res);
-                // When res is null, neither onComplete nor onUploadFail is called.
+                // A failed upload (a network error, or a file the SDK refuses) comes with res null.
                 if (res != null) {
 
                     String filekey = null;
@@ -102,9 +102,14 @@ public class QiniuUpload implements IUpload {
                             }
                         }
                     } catch (Exception e) {
-                        // A missing "key" field lands here, and no callback is invoked.
+                        // A missing "key" field lands here.
                         e.printStackTrace();
+                        if (onUploadCallback != null) {
+                            onUploadCallback.onUploadFail(-1);
+                        }
                     }
+                } else if (onUploadCallback != null) {
+                    onUploadCallback.onUploadFail(info.statusCode);
                 }
             }
 

@@ -82,8 +82,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter("action_login");
-        // The action strings must match the senders' exactly. The head receiver is removed in
-        // onDestroyView, while the login receiver stays until onDestroy.
+        // The action strings must match the senders' exactly. Both receivers are removed in
+        // onDestroyView, since this runs again for each new view.
         lbm.registerReceiver(mLoginReceiver, filter);
 
         IntentFilter filter2 = new IntentFilter("actoin_head_changed");
@@ -127,6 +127,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ObjectResponse or = new ObjectResponse<UserInfo>() {
         @Override
         public void onSuccess(UserInfo data) {
+            // The user may have left the screen before the reply came; then nothing is updated.
+            if (getActivity() == null) return;
             // The user is cached before updateUI because setHead reads it back through MyContext.
             MyContext.cacheUser(getActivity(), data);
             updateUI();
@@ -270,14 +272,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(headChangeReceiver);
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLoginReceiver);
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qiniu.android.http.ResponseInfo;
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.io.AppUrl;
 
@@ -89,5 +90,15 @@ public class QiniuUploadTest {
         List<Object> got = new ArrayList<>();
         upload(AppUrl.UploadDomain.replace("upload_key", "no_such_token"), file.getPath(), got);
         assertEquals(404, got.get(0));
+    }
+
+    @Test
+    public void refusedUploadReportsAFailure() throws Exception {
+        // The SDK takes the token but refuses an empty file.
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop3.jpg");
+        new FileOutputStream(file).close();
+        List<Object> got = new ArrayList<>();
+        upload(AppUrl.UploadDomain, file.getPath(), got);
+        assertEquals(ResponseInfo.ZeroSizeFile, got.get(0));
     }
 }

@@ -20,7 +20,9 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -112,6 +114,22 @@ public class LoginTest extends UcTest {
 
         type(a, R.id.login_password, PASSWORD);
         click(root, R.id.login_ok);
+        waitFor("logged in", loggedIn());
+        assertEquals(phone, MyContext.getUser().getPhone());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginAnsweredAfterTheScreenClosedStillLogsIn() {
+        String phone = loginNewUser();
+        MyContext.clearUser(a());
+        click(openMine(), R.id.user_name);
+        ActivityController<LoginRegisterActivity> screen = Robolectric.buildActivity(LoginRegisterActivity.class, nextStarted()).setup();
+        LoginRegisterActivity a = screen.get();
+        type(a, R.id.login_number, phone);
+        type(a, R.id.login_password, PASSWORD);
+        assertTrue(a.findViewById(R.id.login_ok).performClick());
+        screen.pause().stop().destroy();
         waitFor("logged in", loggedIn());
         assertEquals(phone, MyContext.getUser().getPhone());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.R;
+import com.talrera.wetool.home.HomeActivity;
 import com.talrera.wetool.main.MyContext;
 import com.talrera.wetool.usercenter.login.LoginRegisterActivity;
 import com.talrera.wetool.usercenter.setting.AboutActivity;
@@ -18,6 +19,7 @@ import com.talrera.wetool.usercenter.setting.SettingActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,30 @@ public class MineTest extends UcTest {
         // A long name stays clear of the edit icon.
         View name = mine2.findViewById(R.id.user_name);
         assertTrue(name.getWidth() > 0 && name.getRight() <= mine2.findViewById(R.id.mine_info_edit).getLeft());
+    }
+
+    @Test
+    public void profileReplyAfterTheAppClosedIsDropped() {
+        loginNewUser();
+        final String sid = MyContext.getSid();
+        BackendStandIn.lastParams.remove("user/info");
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        app.get().onTabClick(app.get().findViewById(R.id.tab_mine));
+        app.pause().stop().destroy();
+        waitFor("profile request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BackendStandIn.lastParams.get("user/info") != null && sid.equals(BackendStandIn.lastParams.get("user/info").get("sid"));
+            }
+        });
+        final long until = System.currentTimeMillis() + 1000;
+        waitFor("reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > until;
+            }
+        });
+        assertTrue(MyContext.isLogin());
     }
 
     @Test
@@ -219,7 +246,10 @@ public class MineTest extends UcTest {
             }
         }
 
-        // WeChat answers a share through the app's WXEntryActivity.
+        // WeChat answers a share through the app's WXEntryActivity, also after the tab made a new view.
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.mine_frag);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         Bundle extras = new Bundle();
         extras.putInt("_wx_command_type", 2);
         extras.putInt("_wx_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);

@@ -261,11 +261,14 @@ public class AudioRecorder implements IAudioRecorderEngine {
             // The recorder is stopped and released on every stop, so the next start builds a new
             // one.
             isRecording = false;
+            boolean stopped = true;
             if (mRecorder != null) {
                 try {
                     mRecorder.stop();
                 } catch (Exception ex) {
+                    // A stop right after start throws for lack of data and leaves no usable file.
                     ex.printStackTrace();
+                    stopped = false;
                 }
                 try {
                     mRecorder.release();
@@ -279,8 +282,12 @@ public class AudioRecorder implements IAudioRecorderEngine {
             mHandler.removeCallbacks(mUpdateAmpTask);
 
             if (mCallback != null) {
-                // This reports the path from the most recent build.
-                mCallback.onRecordStop(new File(getFilePath()));
+                // This reports the path from the most recent build, or an error when stop failed.
+                if (stopped) {
+                    mCallback.onRecordStop(new File(getFilePath()));
+                } else {
+                    mCallback.onAudioError(ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_UNKONW);
+                }
 
             }
         }

@@ -173,4 +173,10 @@ public class ForgetPasswordActivity extends BaseUserCenterActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -115,10 +115,11 @@ public class LoginFragment extends BaseUserCenterFragment {
 
         @Override
         public void onSuccess(login data) {
-            MyContext.cacheUser(getActivity(), data);
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("action_login"));
+            // mActivity, since the user may have left the screen and the fragment its activity.
+            MyContext.cacheUser(mActivity, data);
+            LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("action_login"));
             Intent intent1 = new Intent(mActivity, HomeActivity.class);
-            startActivity(intent1);
+            mActivity.startActivity(intent1);
         }
 
         @Override

@@ -166,7 +166,7 @@ public class PhoneNewBindActivity extends BaseUserCenterActivity {
                 public void onSuccessdDele(TalreraResponse<JsonObject> s) {
                     // The code itself is also forwarded, since the password screen sends it again
                     // with the bind request.
-                    bindPhone();
+                    bindPhone(number, code);
                 }
 
                 @Override
@@ -180,12 +180,11 @@ public class PhoneNewBindActivity extends BaseUserCenterActivity {
         }
     }
 
-    private void bindPhone() {
-        String number = phoneTV.getText().toString();
+    private void bindPhone(String number, String code) {
         Intent intent = new Intent(this, PhoneNewPasswordActivity.class);
         intent.putExtra("sid", MyContext.getSid());
         intent.putExtra("phone", number);
-        intent.putExtra("code", codeTV.getText().toString());
+        intent.putExtra("code", code);
         startActivity(intent);
     }
 

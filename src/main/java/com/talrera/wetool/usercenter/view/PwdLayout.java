@@ -49,8 +49,10 @@ public class PwdLayout extends LinearLayout {
                 isEyeOpen = !isEyeOpen;
                 if (isEyeOpen) {
                     iv_eye.setImageResource(R.drawable.pwd_open);
+                    if (listener != null) listener.open();
                 } else {
                     iv_eye.setImageResource(R.drawable.pwd_close);
+                    if (listener != null) listener.close();
                 }
                 if (editText != null) {
                     editText.setTransformationMethod(isEyeOpen ? HideReturnsTransformationMethod.getInstance() :

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -62,6 +65,16 @@ public class AudioRecorderTest {
         @Override
         public void onAudioMaxDurationReached() {
             log.add("max");
+        }
+    }
+
+    /** MediaRecorder as a device has it when stop comes right after start: no data, stop throws. */
+    @Implements(MediaRecorder.class)
+    public static class NoDataMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
         }
     }
 
@@ -122,6 +135,18 @@ public class AudioRecorderTest {
         assertEquals(Integer.valueOf(5), events.seconds.get(events.seconds.size() - 1));
         assertEquals("max", events.log.get(events.log.size() - 1));
         assertTrue(events.log.contains("stop"));
+    }
+
+    @Test
+    @Config(shadows = NoDataMediaRecorder.class)
+    public void stopRightAfterStartReportsAnErrorAndNoFile() {
+        Events events = new Events();
+        AudioRecorder recorder = new AudioRecorder(dir.getPath(), events);
+        recorder.start();
+        recorder.stop();
+        assertFalse(recorder.isRecording());
+        assertEquals("error " + AudioRecorder.ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_UNKONW, events.log.get(events.log.size() - 1));
+        assertFalse(events.log.contains("stop"));
     }
 
     @Test

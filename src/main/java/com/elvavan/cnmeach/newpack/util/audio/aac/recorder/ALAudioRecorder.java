@@ -159,7 +159,12 @@ public class ALAudioRecorder implements ALAudioRecorderEngine{
 		isRecording = false;
 		
 		if (mRecorder != null) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (Exception e) {
+				// A stop right after start throws for lack of data; the recorder is released anyway.
+				e.printStackTrace();
+			}
 			mRecorder.release();
 			mRecorder = null;
 		}
@@ -246,29 +251,38 @@ public class ALAudioRecorder implements ALAudioRecorderEngine{
 	}
 	
 	/**
-	 * onRecordStop fires only when a recorder existed, so repeated stops are silent. The recorder
-	 * is released each time, and the next start builds a new one.
+	 * onRecordStop (or onAudioError when the stop fails) fires only when a recorder existed, so
+	 * repeated stops are silent. The recorder is released each time, and the next start builds a
+	 * new one.
 	 */
 	private void doStop(){
 		if(mRecorder!=null){
 			//in recording state
 			isRecording = false;
+			boolean stopped = false;
 			
 			try {
 				if (mRecorder != null) {
 					mRecorder.stop();
-					mRecorder.release();
-					mRecorder = null;
+					stopped = true;
 				}
 			} catch (Throwable e) {
+				// A stop right after start throws for lack of data and leaves no usable file.
 				e.printStackTrace();
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
 			}
 			
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.removeCallbacks(mUpdateAmpTask);
 			
 			if(mCallback!=null){
-				mCallback.onRecordStop();
+				if (stopped) {
+					mCallback.onRecordStop();
+				} else {
+					mCallback.onAudioError(AudioRecorder.ALAudioRecordErroCode.AL_AUDIO_RECORD_TYPE_ERROR_UNKONW);
+				}
 			}
 		}
 	}
