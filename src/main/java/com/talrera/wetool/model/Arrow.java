@@ -61,6 +61,11 @@ public class Arrow extends BaseObservable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return arrowIcon;
+    }
+
     public PointF getTailLeft() {
         return tailLeft;
     }

@@ -71,4 +71,9 @@ public class Masaic extends BaseObservable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return imageSrc;
+    }
 }

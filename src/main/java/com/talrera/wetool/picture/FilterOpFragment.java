@@ -125,7 +125,9 @@ public class FilterOpFragment extends BaseOptFragment {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.setImageBitmap(type.getBitmap());
+                        if (view.getTag() == type) {
+                            view.setImageBitmap(type.getBitmap());
+                        }
                     }
                 });
             }

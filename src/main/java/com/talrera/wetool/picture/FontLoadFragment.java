@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.alibaba.fastjson.JSON;
 import com.talrera.lib.http.CommonDownloadListener;
 import com.talrera.lib.http.TalreraHeaders;
 import com.talrera.lib.http.TalreraHttp;
@@ -77,9 +78,12 @@ public class FontLoadFragment extends BaseDialog implements View.OnClickListener
 
     public static FontLoadFragment newInstance(TextFont font, FontLoadListener listener, boolean fullScreen) {
         Bundle args = new Bundle();
+        // The font and the full-screen flag are also kept in the arguments, for a dialog the
+        // system recreates; the listener is held in a field only.
+        args.putString("font", JSON.toJSONString(font));
+        args.putBoolean("fullScreen", fullScreen);
         FontLoadFragment fragment = new FontLoadFragment();
         fragment.setArguments(args);
-        // Font, listener and full-screen flag are held in fields, not in the arguments Bundle.
         fragment.mFont = font;
         fragment.mFullScreen = fullScreen;
         fragment.mListener = listener;
@@ -90,6 +94,11 @@ public class FontLoadFragment extends BaseDialog implements View.OnClickListener
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyDialogStyle_LoadFont);
+        // Recreated by the system: the fields are empty and the listener is gone.
+        if (mFont == null) {
+            mFont = JSON.parseObject(getArguments().getString("font"), TextFont.class);
+            mFullScreen = getArguments().getBoolean("fullScreen");
+        }
     }
 
     @Override

@@ -48,17 +48,22 @@ public class PaintPresenter implements PaintContract.Presenter {
 
     private PaintContract.View mView;
 
+    /** Counts applyFilter calls; a filtered image carries its call's count in arg1. */
+    private int mFilterCount;
+
     /**
-     * Messages from worker threads. what 100 carries a fully filtered image for the view. what 200
-     * carries the blurred bitmap for the graffiti view's gauss mosaic. The Handler is bound to the
-     * looper of the thread that builds the presenter, so these updates run there.
+     * Messages from worker threads. what 100 carries a fully filtered image for the view, shown
+     * only if no filter was chosen after it. what 200 carries the blurred bitmap for the graffiti
+     * view's gauss mosaic. The Handler is bound to the looper of the thread that builds the
+     * presenter, so these updates run there.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    mView.updateImage((Bitmap) msg.obj);
+                    if (msg.arg1 == mFilterCount)
+                        mView.updateImage((Bitmap) msg.obj);
                     break;
                 case 200:
                     mView.getGraffityView().updateGaussBitmap((Bitmap) msg.obj);
@@ -105,7 +110,13 @@ public class PaintPresenter implements PaintContract.Presenter {
                     Log.e("wysaid", "Can not open file " + name);
                     return null;
                 }
-                return BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e("wysaid", "Can not close file " + name);
+                }
+                return bitmap;
             }
 
             @Override
@@ -144,6 +155,8 @@ public class PaintPresenter implements PaintContract.Presenter {
             @Override
             public void run() {
                 for (FilterType filterType : mViewModel.filters) {
+                    // shutdownNow interrupts this thread; the rest of the list is left undone.
+                    if (Thread.currentThread().isInterrupted()) break;
                     // CGEImageHandler needs a current GL context on this thread. Each filter gets
                     // its own context, released at the end of the same iteration.
                     SharedContext glContext = SharedContext.create();
@@ -231,6 +244,7 @@ public class PaintPresenter implements PaintContract.Presenter {
     @Override
     public void applyFilter(FilterType type) {
         mViewModel.filterType = type;
+        final int count = ++mFilterCount;
         if ("".equals(type.getParam())) {
             // #滤镜组合时，masaic可能需要马赛克
             if (mView.getGraffityView().hasMasaicStack()) {
@@ -253,6 +267,7 @@ public class PaintPresenter implements PaintContract.Presenter {
 
                     Message obtain = Message.obtain();
                     obtain.what = 100;
+                    obtain.arg1 = count;
                     obtain.obj = resultBitmap;
                     // The result bitmap is handed to the UI thread before the handler and context
                     // are released.

@@ -360,6 +360,16 @@ public class PaintEditorTest {
         assertColor(colour, px(b, cx, cy));
         assertColor(GRAY, px(b, cx + 50, cy));
 
+        // A slow drag that starts on the delete corner moves it back 60 instead of deleting it.
+        float[] slow = new float[62];
+        for (int i = 0; i <= 30; i++) {
+            slow[2 * i] = cx - 40 + 2 * i;
+            slow[2 * i + 1] = cy - 40;
+        }
+        drag(slow);
+        cx += 60;
+        assertColor(colour, px(shot(), cx, cy));
+
         // Turn it by 45 degrees with the corner handle (80x80, so the corner is 40,40 off).
         float r = (float) Math.hypot(40, 40);
         float[] arc = new float[12];

@@ -10,11 +10,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.talrera.standin.BackendStandIn;
 import com.talrera.wetool.AppStart;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talrera.wetool.picture.PaintEditorTest.drag;
@@ -70,6 +74,7 @@ public class PictureToolsTest {
     private static final int GRAY = 0xFF808080;
 
     private File mImage;
+    private ActivityController<PaintActivity> mController;
     private PaintActivity mActivity;
     private GraffitiView mView;
     private RectF mImageRect;
@@ -96,7 +101,8 @@ public class PictureToolsTest {
         PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).create().get();
         album.new ImageAction().click(new LocalMedia(1, mImage.getAbsolutePath(), 1));
         Intent intent = nextStarted(album, PaintActivity.class);
-        mActivity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(PaintActivity.class, intent).setup();
+        mActivity = mController.get();
         idle();
         mView = mActivity.getGraffityView();
         mImageRect = new RectF(0, 0, mView.getBitmap().getWidth(), mView.getBitmap().getHeight());
@@ -285,6 +291,48 @@ public class PictureToolsTest {
     }
 
     @Test
+    public void theFontDialogComesBackAfterTheScreenIsRecreated() {
+        openEditor();
+        TextFont font = new TextFont();
+        font.setFileid("big.ttf");
+        font.setFileid_size(3670016);
+        mActivity.showFontLoadView(font);
+        idle();
+        mController.recreate();
+        mActivity = mController.get();
+        idle();
+        TextView size = fragment(FontLoadFragment.class).getView().findViewById(R.id.font_size);
+        assertTrue(size.getText().toString().contains("3.5M"));
+    }
+
+    @Test
+    public void gradientBackgroundSpansTheTextAfterAnEdit() {
+        openEditor();
+        openMenu(R.id.menu_text);
+        type("W");
+        click(R.id.bn_template);
+        clickPosition(R.id.template_frame, 5);
+        type("WWWWWWWW");
+        // Done clears the selection frame. The full colour runs from a tenth to nine tenths of the
+        // box in one piece: over a hundred pixels for eight letters, against some twenty for one.
+        click(R.id.positive);
+        assertTrue(widest(shot(mView), 0xFFF75355) > 60);
+    }
+
+    /** Longest run of pixels close to the colour along any row. */
+    private static int widest(Bitmap b, int color) {
+        int best = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            int cur = 0;
+            for (int x = 0; x < b.getWidth(); x++) {
+                cur = near(color, b.getPixel(x, y)) ? cur + 1 : 0;
+                best = Math.max(best, cur);
+            }
+        }
+        return best;
+    }
+
+    @Test
     public void tagShowsTemplateAndTypedText() {
         openEditor();
         openMenu(R.id.menu_label);
@@ -408,6 +456,13 @@ public class PictureToolsTest {
             }
         });
 
+        // A filter tapped just before the original one comes too late to replace it.
+        View other = holder(rv, 2).itemView, none = holder(rv, 0).itemView;
+        other.performClick();
+        none.performClick();
+        AppStart.idleFor(2000);
+        assertTrue(mView.getBitmap() == original);
+
         click(R.id.negative);
         assertTrue(mView.getBitmap() == original);
         assertFalse(original.isRecycled());
@@ -436,6 +491,41 @@ public class PictureToolsTest {
         assertEquals(qr.getAbsolutePath(), history.get(0));
         tapLoadedTile(tiles, 1, R.id.iv_qrcode);
         assertNear(AlbumFixture.GREEN, px(shot(mView), mView.getWidth() / 2f, mView.getHeight() / 2f));
+    }
+
+    @Test
+    public void aQrTileWhoseFileIsGoneShowsNoOtherCode() throws Exception {
+        QrcodeDataHelper helper = new QrcodeDataHelper(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "codes");
+        List<File> codes = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            codes.add(AlbumFixture.png(dir, i + ".png", AlbumFixture.GREEN, 60, 60, 1500000000));
+            ContentValues cv = new ContentValues();
+            cv.put(QrcodeDataHelper.QRCODE_PATH, codes.get(i).getAbsolutePath());
+            cv.put(QrcodeDataHelper.MODIFIED_DATE, 100 - i);
+            helper.insertConstraint(cv);
+        }
+        openEditor();
+        openMenu(R.id.menu_qrcode);
+        final RecyclerView tiles = mActivity.findViewById(R.id.rv_qrcode);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int last = ((LinearLayoutManager) tiles.getLayoutManager()).findLastVisibleItemPosition();
+                for (int p = 1; p <= last; p++) {
+                    ImageView iv = holder(tiles, p).itemView.findViewById(R.id.iv_qrcode);
+                    if (!(iv.getDrawable() instanceof BitmapDrawable)) return false;
+                }
+                return true;
+            }
+        });
+        // The second code's file goes while the list shows; the list goes to its end and back.
+        assertTrue(codes.get(1).delete());
+        holder(tiles, 12);
+        ImageView iv = holder(tiles, 2).itemView.findViewById(R.id.iv_qrcode);
+        assertNull(iv.getDrawable());
+        clickPosition(tiles, 2);
+        assertNear(GRAY, px(shot(mView), mView.getWidth() / 2f, mView.getHeight() / 2f));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class GraffitiBorder extends GraffitiDrawable {
         this.mBorder = mBorder;
         InputStream ins = mParent.getContext().getAssets().open(mBorder.getBorderRes());
         mBitmap = BitmapFactory.decodeStream(ins);
+        ins.close();
         mBorder.buildRect2(mBitmap.getWidth(), mBitmap.getHeight());
 
         mCornerBmp.clear();

@@ -150,11 +150,10 @@ public class GraffitiIcon extends GraffitiDrawable {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Each step is measured from the previous position, not the down point. One step
-                // of slop or more ends the tap.
+                // Measured from the down point: once the finger is a slop away, it is no tap.
                 if (mAlwaysInTapRegion) {
-                    float deltaX = (mTouchX - mLastX);
-                    float deltaY = (mTouchY - mLastY);
+                    float deltaX = (mTouchX - mDownX);
+                    float deltaY = (mTouchY - mDownY);
                     float distance = deltaX * deltaX + deltaY * deltaY;
                     mAlwaysInTapRegion = (distance < mTouchSlopSquare);
                 }

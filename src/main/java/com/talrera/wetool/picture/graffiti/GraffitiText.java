@@ -218,8 +218,8 @@ public class GraffitiText extends GraffitiDrawable {
      */
     private void resetBounds() {
         // 按照手动换行的符号，计算出需要的宽度
-        String[] split = mText.split("\n");
-        // String.split drops trailing empty strings, so "a\n" counts as one line.
+        // The limit -1 keeps trailing empty strings, so "a\n" counts as two lines, as in the layout.
+        String[] split = mText.split("\n", -1);
         mTextLineCount = split.length;
 
         // When not laid out naturally, the width chosen by stretching is kept as it is.
@@ -247,6 +247,8 @@ public class GraffitiText extends GraffitiDrawable {
         mInerRect.set(0, 0, mTextMeasuredWidth + mPaddingHorizon * 2, lay.getHeight() + mPaddingTop);
         mOutRect.set(0, 0, mRectPadding * 2 + mInerRect.width(), mRectPadding * 2 + mInerRect.height());
         mInerRect.offsetTo(mRectPadding, mRectPadding);
+        if (mGradientPaint != null)
+            updateLineGradient();
 
         // 只记录第一次时候的角度
         if (mLastDegree <= 0) {

@@ -84,6 +84,10 @@ public class QrcodeAdapter extends RecyclerView.Adapter<QrcodeAdapter.MyHolder> 
                 AnySizeBitmapTarget target = new AnySizeBitmapTarget(holder.iv);
                 Glide.with(mContext).load(file)
                         .asBitmap().into(target);
+            } else {
+                // A recycled holder drops the load and the picture of its last item.
+                Glide.clear(holder.iv);
+                holder.iv.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,6 +69,9 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
             long id = cursor.getLong(cursor.getColumnIndex("_id"));
             delete(id);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return insert;
     }
 
@@ -106,6 +109,9 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
                     ids.add(id);
                 }
             } while (query.moveToNext());
+        }
+        if (query != null) {
+            query.close();
         }
         // Deletes run after the cursor loop, so removing rows cannot disturb the iteration.
         SQLiteDatabase database = getWritableDatabase();

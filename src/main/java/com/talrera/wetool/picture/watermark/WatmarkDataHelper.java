@@ -87,6 +87,9 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
                 watmark.delete();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return id;
     }
 
@@ -123,6 +126,9 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
                     ids.add(id);
                 }
             } while (query.moveToNext());
+        }
+        if (query != null) {
+            query.close();
         }
         SQLiteDatabase database = getWritableDatabase();
         for (long id : ids) {
