@@ -2,6 +2,7 @@ package com.talrera.wetool.poster;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
@@ -107,6 +108,8 @@ public class PayPosterFragment extends BaseDialog implements View.OnClickListene
         lp.add("sid", MyContext.getSid());
         lp.add("product_id", item.getMaterial_id());
         lp.add("product_type", ProductType.POSTER.name().toLowerCase());
+        // Kept here: the reply may come after the dialog is closed and detached.
+        final Context context = getContext();
         AppUrl.getRequest(lp, new BaseResponseListener() {
             @Override
             public void onSuccessdDele(TalreraResponse<JsonObject> response) {
@@ -120,7 +123,7 @@ public class PayPosterFragment extends BaseDialog implements View.OnClickListene
                 // again. The result is clamped at zero: a balance of 20 and a price of 30 gives 0,
                 // not -10. The cached user then stores the new balance.
                 user.setGold(Math.max(0, user.getGold() - item.getGold()));
-                MyContext.cacheUser(getContext());
+                MyContext.cacheUser(context);
                 dismiss();
             }
 

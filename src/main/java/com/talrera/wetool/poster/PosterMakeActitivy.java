@@ -42,8 +42,8 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionYes;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -359,7 +359,9 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         // The file name is the current time in milliseconds with a .jpg extension.
         File file = new File(parent, System.currentTimeMillis() + ".jpg");
         try {
-            bp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
             // Registers the file with the media store, then opens the share screen with its path.
             ImageUtils.addImage(getContentResolver(), file.getAbsolutePath());
@@ -368,7 +370,7 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
             b.putString("path", file.getAbsolutePath());
 
             AndUtils.startActivity(this, SharePhotoActivity.class, b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

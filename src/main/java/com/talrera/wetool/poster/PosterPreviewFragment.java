@@ -53,10 +53,12 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
     private boolean keyLis, mShowLoadFont;
 
     /**
-     * The poster and placeholder live only in fields; the arguments Bundle carries nothing.
+     * The poster also goes into the arguments, so a recreated dialog has it; the placeholder lives
+     * only in a field.
      */
     public static PosterPreviewFragment newInstance(Poster item, Drawable drawable) {
         Bundle args = new Bundle();
+        args.putSerializable("poster", item);
         PosterPreviewFragment fragment = new PosterPreviewFragment();
         fragment.item = item;
         fragment.placeHold = drawable;
@@ -68,6 +70,7 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyDialogStyle);
+        item = (Poster) getArguments().getSerializable("poster");
 
         // The layout is fetched by element ids as soon as the dialog is created, before its view
         // exists.

@@ -62,9 +62,8 @@ public abstract class RefreshFragment extends BaseFragment implements OnRefreshL
                 mRefresh = (SmartRefreshLayout) root.findViewById(R.id.refresh_view);
                 if (mRefresh == null)
                     throw new RuntimeException("content must have a SwipeRefreshLayout with id of R.id.swipe");
-
-                mRefresh.setOnRefreshListener(this);
             }
+            mRefresh.setOnRefreshListener(this);
         }
     }
 

@@ -2,6 +2,7 @@ package com.talrera.wetool.poster;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
@@ -104,6 +105,8 @@ public class RemoveWatFragment extends BaseDialog implements View.OnClickListene
             lp.add("sid", MyContext.getSid());
             lp.add("product_id", mPoster.getMaterial_id());
             lp.add("product_type", ProductType.WATERMAKER.name().toLowerCase());
+            // Kept here: the reply may come after the dialog is closed and detached.
+            final Context context = getContext();
             AppUrl.getRequest(lp, new BaseResponseListener(getContext()) {
                 @Override
                 public void onSuccessdDele(TalreraResponse<JsonObject> response) {
@@ -111,12 +114,12 @@ public class RemoveWatFragment extends BaseDialog implements View.OnClickListene
                     // the material id under "poster".
                     Intent intent = new Intent("action_payed_watmark");
                     intent.putExtra("poster", mPoster.getMaterial_id());
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     User user = MyContext.getUser();
                     // The cached balance is lowered locally and floored at zero. For example, gold
                     // 5 with price 8 becomes 0, not -3.
                     user.setGold(Math.max(0, user.getGold() - WATMARK_PRICE));
-                    MyContext.cacheUser(getContext());
+                    MyContext.cacheUser(context);
                     if (successCallback != null) {
                         successCallback.run();//刷新界面
                     }

@@ -8,12 +8,18 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +31,8 @@ import com.talrera.wetool.R;
 import com.talrera.wetool.home.HomeActivity;
 import com.talrera.wetool.main.MyContext;
 import com.talrera.wetool.model.Poster;
+import com.talrera.wetool.model.PosterLayout;
+import com.talrera.wetool.model.Textelement;
 import com.talrera.wetool.pickmedia.AlbumFixture;
 import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.poster.posterview.PosterImage;
@@ -32,6 +40,7 @@ import com.talrera.wetool.usercenter.UcTest;
 import com.talrera.wetool.usercenter.gold.MyGoldActivity;
 import com.talrera.wetool.utils.Cons;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import cn.sharesdk.framework.Platform;
 
@@ -46,8 +55,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +123,45 @@ public class PosterTest {
     }
 
     @Test
+    public void pullUpBeforeTheKindsArriveEndsAtOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PosterFragment posters = PosterFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posters).commitNow();
+        // The kinds request is sent, and its reply waits for the main looper.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) posters.getView().findViewById(R.id.refresh_view);
+        assertTrue(refresh.autoLoadmore());
+        // The first pull-up has ended, so a second one starts.
+        assertTrue(refresh.autoLoadmore());
+    }
+
+    @Test
+    public void aRefreshLayoutAtTheRootHearsItsPulls() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BareRefresh bare = new BareRefresh();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        assertEquals(1, bare.refreshes);
+        ((SmartRefreshLayout) bare.getView()).autoRefresh(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, bare.refreshes);
+    }
+
+    /** A refresh fragment whose whole view is the refresh layout. */
+    public static class BareRefresh extends RefreshFragment {
+        int refreshes;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            return new SmartRefreshLayout(getContext());
+        }
+
+        @Override
+        public void onRefresh(RefreshLayout refreshlayout) {
+            refreshes++;
+            endRefresh();
+        }
+    }
+
+    @Test
     public void freePosterOpensInTheMakerAndSavesAJpegThenShares() throws Exception {
         RecyclerView grid = openPosterTab();
         PosterMakeActitivy maker = openMaker(grid, 0);
@@ -132,6 +182,16 @@ public class PosterTest {
         File photo = AlbumFixture.png(app.getCacheDir(), "photo.png", Color.BLUE, 400, 400, 0);
         shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getAbsolutePath()));
         AppStart.idleFor(300);
+
+        // Pinching keeps the photo between its crop scale and four times that.
+        float max = image.MAX_SCALE;
+        for (float factor : new float[]{1.1f, 1.3f, 1.7f, 0.9f, 0.7f, 0.6f, 1.3f, 0.8f}) {
+            for (int i = 0; i < 8; i++) {
+                image.onScale(pinch(factor));
+                float scale = scaleOf(image);
+                assertTrue("scale " + scale, scale <= max * 1.0001f && scale >= max / 4 * 0.9999f);
+            }
+        }
 
         // Preview mode hides the tool bar; back leaves it.
         View bottom = maker.findViewById(R.id.bottom_frame);
@@ -184,6 +244,23 @@ public class PosterTest {
     }
 
     @Test
+    public void textWithoutLineSpacingIsShown() throws Exception {
+        Textelement text = new Textelement();
+        text.setFrame("{{60, 120}, {600, 120}}");
+        text.setContent("新年快乐");
+        text.setFont_size(72);
+        text.setLine_height(86);
+        PosterLayout layout = new PosterLayout();
+        layout.setTextelement(Collections.singletonList(text));
+        Poster poster = new Poster();
+        poster.setWidth(750);
+        poster.setHeight(1334);
+        Intent it = new Intent(app, PosterMakeActitivy.class).putExtra("layout", layout).putExtra("poster", poster);
+        PosterMakeActitivy maker = Robolectric.buildActivity(PosterMakeActitivy.class, it).setup().get();
+        assertEquals("新年快乐", find(maker.findViewById(R.id.poster_view), EditText.class).getText().toString());
+    }
+
+    @Test
     public void pricedPosterNeedsLoginThenGoldThenBuys() throws Exception {
         RecyclerView grid = openPosterTab();
         Poster priced = ((com.talrera.wetool.widget.recycler.BoundAdapter<Poster>) grid.getAdapter()).getData().get(1);
@@ -215,6 +292,9 @@ public class PosterTest {
         BackendStandIn.accountByPhone(phone).gold = 100;
         MyContext.getUser().setGold(100);
         sheet.findViewById(R.id.bn_use).performClick();
+        // The sheet is closed before the reply comes.
+        sheet.findViewById(R.id.bn_close_pay).performClick();
+        preview.getFragmentManager().executePendingTransactions();
         final android.widget.TextView useText = (android.widget.TextView) use;
         waitFor(new Callable<Boolean>() {
             @Override
@@ -226,6 +306,20 @@ public class PosterTest {
         assertEquals(100 - priced.getGold(), MyContext.getUser().getGold());
         assertEquals(String.valueOf(priced.getMaterial_id()),
                 String.valueOf(BackendStandIn.accountByPhone(phone).purchases.get(0).get("product_id")));
+    }
+
+    @Test
+    public void previewKeepsItsPosterWhenTheScreenIsRecreated() throws Exception {
+        RecyclerView grid = openPosterTab();
+        Poster priced = ((com.talrera.wetool.widget.recycler.BoundAdapter<Poster>) grid.getAdapter()).getData().get(1);
+        openPreview(grid, 1);
+        homeController.recreate();
+        AppStart.idleFor(300);
+        PosterFragment posters = (PosterFragment) homeController.get().getSupportFragmentManager().findFragmentById(R.id.poster_frag);
+        PosterPreviewFragment preview = (PosterPreviewFragment) posters.getChildFragmentManager()
+                .findFragmentByTag(PosterPreviewFragment.class.getName());
+        TextView use = (TextView) preview.getView().findViewById(R.id.bn_use);
+        assertEquals(priced.getGold() + "金币", use.getText().toString());
     }
 
     @Test
@@ -253,6 +347,9 @@ public class PosterTest {
         View sheet = dialog.getDialog().getWindow().getDecorView();
         sheet.findViewById(R.id.bn_pay_gold).performClick();
         sheet.findViewById(R.id.bn_use).performClick();
+        // The sheet is closed before the reply comes.
+        sheet.findViewById(R.id.bn_close_pay).performClick();
+        maker.getSupportFragmentManager().executePendingTransactions();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -373,6 +470,22 @@ public class PosterTest {
         assertEquals(posterView.getWidth(), bitmap.getWidth());
         Thread.sleep(2);
         return bitmap;
+    }
+
+    /** One step of a pinch that scales by the factor. */
+    private ScaleGestureDetector pinch(final float factor) {
+        return new ScaleGestureDetector(app, null) {
+            @Override
+            public float getScaleFactor() {
+                return factor;
+            }
+        };
+    }
+
+    private static float scaleOf(PosterImage image) {
+        float[] values = new float[9];
+        ((Matrix) ReflectionHelpers.getField(image, "mMatrix")).getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     private static int[] positionIn(View v, View ancestor) {

@@ -252,13 +252,15 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
      */
     private void createBlurForSibling() {
         if (mSibling != null) {
+            // The thread blurs the bitmap of this call, even if mBitmap is replaced meanwhile.
+            final Bitmap source = mBitmap;
             Thread td = new Thread() {
                 @Override
                 public void run() {
                     final SharedContext glContext = SharedContext.create();
                     glContext.makeCurrent();
                     CGEImageHandler mImageFilter = new CGEImageHandler();
-                    mImageFilter.initWidthBitmap(mBitmap);
+                    mImageFilter.initWidthBitmap(source);
                     mImageFilter.setFilterWithConfig("@blur lerp 0.5");
                     mImageFilter.processingFilters();
                     final Bitmap resultBitmap = mImageFilter.getResultBitmap();
@@ -480,7 +482,7 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
         float factor = detector.getScaleFactor();
         mMatrix.getValues(matrixValues);
         float scale = matrixValues[Matrix.MSCALE_X];
-        if ((scale <= MAX_SCALE && factor > 1.0f) || (scale >= initScale && factor < 1.0f)) {
+        if (factor != 1.0f) {
             if (factor * scale < initScale) {
                 factor = initScale / scale;
             }

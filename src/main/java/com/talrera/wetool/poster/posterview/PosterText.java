@@ -105,7 +105,12 @@ public class PosterText extends AppCompatEditText implements View.OnFocusChangeL
         } catch (Exception e) {
         }
 
-        float charSpacing = Float.parseFloat(mProperty.getLineSpacing()) * scale;
+        // A missing or non-numeric lineSpacing leaves charSpacing at 0.
+        float charSpacing = 0;
+        try {
+            charSpacing = Float.parseFloat(mProperty.getLineSpacing()) * scale;
+        } catch (Exception e) {
+        }
 
         // Line height becomes a multiple of the font size, for example 45 / 30 = 1.5.
         setLineSpacing(0, mProperty.getLine_height() / mProperty.getFont_size());
