@@ -55,8 +55,12 @@ public class TintedImage extends AppCompatImageView {
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
         // A drawable identical to mCompDrawable counts as already wrapped and tinted, so it is not
-        // wrapped again. Callers in this class assign mCompDrawable before calling this.
-        if (drawable != mCompDrawable) {
+        // wrapped again. Callers in this class assign mCompDrawable before calling this. Null
+        // clears the image.
+        if (drawable == null) {
+            mCompDrawable = null;
+            super.setImageDrawable(null);
+        } else if (drawable != mCompDrawable) {
             mCompDrawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTintList(mCompDrawable, cs);
             super.setImageDrawable(mCompDrawable);

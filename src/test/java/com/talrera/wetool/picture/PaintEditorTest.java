@@ -27,6 +27,7 @@ import com.talrera.wetool.pickmedia.model.LocalMedia;
 import com.talrera.wetool.picture.editpicture.EditPictureActivity;
 import com.talrera.wetool.picture.graffiti.GraffitiView;
 import com.talrera.wetool.poster.SharePhotoActivity;
+import com.talrera.wetool.widget.TintedImage;
 import com.talrera.wetool.widget.recycler.BoundAdapter;
 
 import org.junit.Before;
@@ -48,6 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,6 +327,10 @@ public class PaintEditorTest {
         click(R.id.bn_circle);
         float l4 = mImageRect.centerX() + 10, r4 = mImageRect.right - 20;
         line(l4, top3, r4, bottom3);
+        // A tinted shape icon can be cleared.
+        TintedImage circle = (TintedImage) mActivity.findViewById(R.id.bn_circle);
+        circle.setImageDrawable(null);
+        assertNull(circle.getDrawable());
         click(R.id.positive);
         b = shot();
         assertColor(yellow, px(b, l4, (top3 + bottom3) / 2));

@@ -38,6 +38,7 @@ import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.poster.posterview.PosterImage;
 import com.talrera.wetool.usercenter.UcTest;
 import com.talrera.wetool.usercenter.gold.MyGoldActivity;
+import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.utils.Cons;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -100,6 +101,12 @@ public class PosterTest {
         assertEquals("节日", tabs.getTabAt(0).getText().toString());
         assertEquals("招聘", tabs.getTabAt(1).getText().toString());
         assertEquals(4, grid.getAdapter().getItemCount());
+        // The last row ends with the list's end spacing, none; a row above it with the gap.
+        grid.scrollToPosition(3);
+        AppStart.idleFor(50);
+        RecyclerView.LayoutManager lm = grid.getLayoutManager();
+        assertEquals(0, lm.getBottomDecorationHeight(grid.findViewHolderForAdapterPosition(3).itemView));
+        assertEquals(AndUtils.getWidth(home, 0.04f), lm.getBottomDecorationHeight(grid.findViewHolderForAdapterPosition(1).itemView));
 
         // A pull-up asks for the next page and appends it.
         ((SmartRefreshLayout) home.findViewById(R.id.refresh_view)).autoLoadmore();

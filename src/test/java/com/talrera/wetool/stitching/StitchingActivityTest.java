@@ -22,6 +22,7 @@ import com.talrera.wetool.pickmedia.AlbumFixture;
 import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.poster.SharePhotoActivity;
 import com.talrera.wetool.stitching.stitchview.StitchView;
+import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.utils.Cons;
 
 import com.yanzhenjie.permission.PermissionActivity;
@@ -294,6 +295,15 @@ public class StitchingActivityTest {
         AppStart.idleFor(50);
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rv_photo);
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        // The last row ends with the grid's end margin; a row above it with the gap.
+        int last = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(last);
+        AppStart.idleFor(50);
+        RecyclerView.LayoutManager lm = grid.getLayoutManager();
+        assertEquals(AndUtils.getWidth(screen, 0.0195f), lm.getBottomDecorationHeight(grid.findViewHolderForAdapterPosition(last).itemView));
+        assertEquals(AndUtils.getWidth(screen, 0.04444f), lm.getBottomDecorationHeight(grid.findViewHolderForAdapterPosition(last - 3).itemView));
+        grid.scrollToPosition(0);
+        AppStart.idleFor(50);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -201,7 +201,10 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
      * @param item 要选择的元素
      */
     public void selectIdenticalItem(T item) {
-        setSelectItem(getData().indexOf(item));
+        int index = getData().indexOf(item);
+        if (index >= 0) {
+            setSelectItem(index + getTopCount());
+        }
     }
 
     /**
@@ -212,8 +215,8 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
      * @param item 要选择的元素
      */
     public void forceSelectIdenticalItem(T item) {
-        // An item that is not found (-1) is clamped to position 0.
-        setSelectItem(Math.max(0, getData().indexOf(item)));
+        // An item that is not found (-1) is clamped to the first item.
+        setSelectItem(Math.max(0, getData().indexOf(item)) + getTopCount());
     }
 
     public void setSelectItem(int position) {
@@ -285,7 +288,7 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return getTopCount() + mData.size() + (hasMore ? 1 : 0);
     }
 
     public int getTopCount() {
@@ -298,6 +301,12 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
 
     @Override
     public int getItemViewType(int position) {
+        if (position < getTopCount()) {
+            return TopViewType;
+        }
+        if (hasMore && position == getItemCount() - 1) {
+            return LoadingMore;
+        }
         return getMyItemViewType(position);
     }
 
@@ -310,6 +319,12 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
 
     @Override
     public BoundHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TopViewType) {
+            return new BoundHolder(mContext, mTopView);
+        }
+        if (viewType == LoadingMore) {
+            return getLoadingView(parent);
+        }
         ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, viewType, parent, false);
         BoundHolder baseVHolder = new BoundHolder(mContext, binding);
         return baseVHolder;
@@ -323,7 +338,11 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
 
     @Override
     public void onBindViewHolder(BoundHolder holder, int position) {
-        holder.bindData(getItem(position));
+        if (holder.getItemViewType() == LoadingMore) {
+            onLoadMore(holder);
+        } else if (holder.getItemViewType() != TopViewType) {
+            holder.bindData(getItem(position));
+        }
     }
 
     /**
@@ -336,7 +355,7 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
             View view = mLayoutInflater.inflate(layoutRes, parent, false);
             mLoadingView.setContent((ViewGroup) view, mRequestLoadMoreListener);
         }
-        return new BoundHolder(mContext, null);
+        return new BoundHolder(mContext, mLoadingView.getView());
     }
 
     private void onLoadMore(RecyclerView.ViewHolder holder) {
@@ -358,7 +377,7 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
     /**
      * On refresh the list is cleared first, so startEmpty is true and a full refresh follows. The
      * offsets assume a trailing loading row while hasMore was true. Example: 10 items, 5 more
-     * arrive, still more to come: 5 items are inserted at 9.
+     * arrive, still more to come: 5 items are inserted at 10, before the loading row.
      */
     public void onLoadSuccess(List<T> data, boolean hasMore) {
         if (mRefreshing) {
@@ -378,10 +397,11 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
                 if (startHasMore) {
                     notifyItemRangeInserted(preCount - 1, data.size());
                 } else {
-                    notifyItemRangeInserted(preCount, data.size());
+                    notifyItemRangeInserted(preCount, data.size() + 1);
                 }
             } else {
-                notifyItemRangeInserted(preCount - (startHasMore ? 1 : 0), data.size());
+                // The loading row's slot is rebound below as the last new item.
+                notifyItemRangeInserted(preCount - (startHasMore ? 1 : 0), data.size() - (startHasMore ? 1 : 0));
                 notifyItemChanged(getItemCount() - 1);
             }
         }

@@ -20,6 +20,15 @@ public class BoundHolder extends RecyclerView.ViewHolder {
         mContext = context;
     }
 
+    /**
+     * A row with no binding, such as a BoundAdapter's top view or loading row.
+     */
+    public BoundHolder(Context context, View view) {
+        super(view);
+        this.binding = null;
+        mContext = context;
+    }
+
     public ViewDataBinding getBinding() {
         return binding;
     }

@@ -115,13 +115,13 @@ public class GridDivider extends RecyclerView.ItemDecoration {
             outRect.left = side;
         }
         // With spanCount 1, column 0 is both first and last and gets side on both edges.
-        if (col == spanCount - 1) {
+        if (col + spanLookup.getSpanSize(itemPosition) == spanCount) {
             outRect.right = side;
         }
 
         int itemCount = parent.getAdapter().getItemCount();
-        int minRows = (itemPosition + itemCount) / itemCount - 1;
-        if (row == minRows && row == spanLookup.getSpanGroupIndex(itemCount - 1, spanCount)) {
+        int minRows = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
+        if (row == minRows) {
             outRect.bottom = end;
         }
     }

@@ -80,11 +80,12 @@ public class LoadingView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With justLoadOnce, a tap on the load button switches to auto-load. The retry button
-        // leaves the mode unchanged.
+        // leaves the mode unchanged. Either tap asks for more, in manual mode too.
         if (v.getId() == R.id.bn_load && manuallyLoadOnce) {
             autoLoadMore = true;
         }
         onLoadMore();
+        loadMore();
     }
 
 

@@ -71,14 +71,14 @@ public class StagDivider extends RecyclerView.ItemDecoration {
             outRect.left = side;
         }
 
-        if (col == spanCount - 1) {
+        if (col + spanLookup.getSpanSize(itemPosition) == spanCount) {
             outRect.right = side;
         }
 
 
         int itemCount = parent.getAdapter().getItemCount();
-        int maxRowCount = (itemPosition + itemCount) / itemCount - 1;
-        if (row == maxRowCount && row == spanLookup.getSpanGroupIndex(itemCount - 1, spanCount)) {
+        int maxRowCount = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
+        if (row == maxRowCount) {
             outRect.bottom = end;
         }
 
