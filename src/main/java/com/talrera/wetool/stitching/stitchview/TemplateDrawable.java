@@ -265,7 +265,7 @@ public class TemplateDrawable extends Drawable implements ScaleGestureDetector.O
         // The factor is trimmed so the scale stays within initScale and MAX_SCALE. For example,
         // curScale 1.8, MAX_SCALE 2 and factor 1.2 would give 2.16, so the factor becomes 2 / 1.8,
         // about 1.11.
-        if (curScale <= MAX_SCALE && scaleFactor > 1.0f || curScale >= initScale && scaleFactor < 1.0f) {
+        if (scaleFactor != 1.0f) {
             if (scaleFactor * curScale < initScale) {
                 scaleFactor = initScale / curScale;
             }
