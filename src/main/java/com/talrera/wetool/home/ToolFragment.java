@@ -116,6 +116,8 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(List<BannerType> data) {
+                // The user may have left the screen before the reply came; then nothing is updated.
+                if (getActivity() == null) return;
                 // An empty or null reply keeps the cached banner and cache. Only a non-empty list
                 // replaces both.
                 if (data != null && !data.isEmpty()) {

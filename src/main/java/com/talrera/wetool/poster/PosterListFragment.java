@@ -53,6 +53,8 @@ public class PosterListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page the system recreated was not made by newInstance; its parent is the pager's owner.
+        if (mParent == null) mParent = (PosterFragment) getParentFragment();
         adp = new BoundAdapter<Poster>(getContext(), R.layout.list_poster) {
             @Override
             public void onBindViewHolder(BoundHolder holder, int position) {

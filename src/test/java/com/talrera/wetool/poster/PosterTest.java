@@ -16,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -327,6 +328,9 @@ public class PosterTest {
                 .findFragmentByTag(PosterPreviewFragment.class.getName());
         TextView use = (TextView) preview.getView().findViewById(R.id.bn_use);
         assertEquals(priced.getGold() + "金币", use.getText().toString());
+        // The recreated pages hear a login too.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_login"));
+        AppStart.idleFor(300);
     }
 
     @Test
