@@ -87,6 +87,8 @@ public class PosterFragment extends RefreshFragment implements OnLoadmoreListene
      * fragments.
      */
     boolean isInPageLimit(PosterListFragment fragment) {
+        // Pages restored with the screen come before the categories; no page is in the limit then.
+        if (mPosterKind == null || mPosterKind.isEmpty()) return false;
         final int position = mBinding.vpPoster.getCurrentItem();
         final boolean suc;
         if (mPageAdp.getItem(position) == fragment) {
@@ -129,6 +131,9 @@ public class PosterFragment extends RefreshFragment implements OnLoadmoreListene
     private DataListResponse<PosterKind> postClassLis = new DataListResponse<PosterKind>() {
         @Override
         public void onSuccess(List<PosterKind> data) {
+            // The spinner's refresh repeats the request while the first is pending; once categories
+            // are shown, a later reply keeps the pages the pager already holds.
+            if (mPosterKind != null && !mPosterKind.isEmpty()) return;
             mPosterKind = data;
             // With an empty category list, the tabs stay hidden, the adapter keeps its previous
             // pages and the spinner ends here.

@@ -143,6 +143,38 @@ public class PosterTest {
     }
 
     @Test
+    public void aPullBeforeTheKindsArriveLeavesThePagesRefreshable() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final PosterFragment posters = PosterFragment.newInstance();
+        final SmartRefreshLayout refresh;
+        // The server answers nothing while its lock is held: the pull comes before the kinds.
+        synchronized (ReflectionHelpers.getStaticField(BackendStandIn.class, "LOCK")) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posters).commitNow();
+            AppStart.idleFor(100);
+            refresh = (SmartRefreshLayout) posters.getView().findViewById(R.id.refresh_view);
+            assertTrue(refresh.autoRefresh(0));
+            AppStart.idleFor(100);
+        }
+        final ViewPager pager = (ViewPager) posters.getView().findViewById(R.id.vp_poster);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pager.getAdapter().getCount() > 0 && !refresh.isRefreshing();
+            }
+        });
+        AppStart.idleFor(300);
+        // Both category replies have come; a pull refreshes the page that is shown.
+        BackendStandIn.lastParams.remove("poster/list");
+        assertTrue(refresh.autoRefresh(0));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing() && BackendStandIn.lastParams.containsKey("poster/list");
+            }
+        });
+    }
+
+    @Test
     public void aRefreshLayoutAtTheRootHearsItsPulls() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BareRefresh bare = new BareRefresh();
@@ -321,16 +353,18 @@ public class PosterTest {
         RecyclerView grid = openPosterTab();
         Poster priced = ((com.talrera.wetool.widget.recycler.BoundAdapter<Poster>) grid.getAdapter()).getData().get(1);
         openPreview(grid, 1);
-        homeController.recreate();
-        AppStart.idleFor(300);
+        // The recreated pages hear a login before the categories come.
+        synchronized (ReflectionHelpers.getStaticField(BackendStandIn.class, "LOCK")) {
+            homeController.recreate();
+            AppStart.idleFor(300);
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_login"));
+            AppStart.idleFor(100);
+        }
         PosterFragment posters = (PosterFragment) homeController.get().getSupportFragmentManager().findFragmentById(R.id.poster_frag);
         PosterPreviewFragment preview = (PosterPreviewFragment) posters.getChildFragmentManager()
                 .findFragmentByTag(PosterPreviewFragment.class.getName());
         TextView use = (TextView) preview.getView().findViewById(R.id.bn_use);
         assertEquals(priced.getGold() + "金币", use.getText().toString());
-        // The recreated pages hear a login too.
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_login"));
-        AppStart.idleFor(300);
     }
 
     @Test
