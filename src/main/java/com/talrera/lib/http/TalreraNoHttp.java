@@ -44,35 +44,35 @@ public class TalreraNoHttp extends TalreraHttp {
      * without a null check, so it must be non-null.
      */
     public class NoHttpTalreraDownloadListener implements DownloadListener {
-        private TalreraDownloadListener onTalreraResponseListener;
+        private TalreraDownloadListener onTalreraDownloadListener;
 
-        public NoHttpTalreraDownloadListener(TalreraDownloadListener talreraResponseListener) {
-            onTalreraResponseListener = talreraResponseListener;
+        public NoHttpTalreraDownloadListener(TalreraDownloadListener talreraDownloadListener) {
+            onTalreraDownloadListener = talreraDownloadListener;
         }
 
         @Override
         public void onDownloadError(int what, Exception exception) {
-            onTalreraResponseListener.onDownloadError(exception);
+            onTalreraDownloadListener.onDownloadError(exception);
         }
 
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
-            onTalreraResponseListener.onStart(isResume, rangeSize, headTransform(responseHeaders), allCount);
+            onTalreraDownloadListener.onStart(isResume, rangeSize, headTransform(responseHeaders), allCount);
         }
 
         @Override
         public void onProgress(int what, int progress, long fileCount) {
-            onTalreraResponseListener.onProgress(progress, fileCount);
+            onTalreraDownloadListener.onProgress(progress, fileCount);
         }
 
         @Override
         public void onFinish(int what, String filePath) {
-            onTalreraResponseListener.onFinish(filePath);
+            onTalreraDownloadListener.onFinish(filePath);
         }
 
         @Override
         public void onCancel(int what) {
-            onTalreraResponseListener.onCancel();
+            onTalreraDownloadListener.onCancel();
         }
     }
 
@@ -142,7 +142,7 @@ public class TalreraNoHttp extends TalreraHttp {
         super.get(requesParams, responseClass);
         return Flowable.create(new FlowableOnSubscribe<TalreraResponse>() {
             @Override
-            public void subscribe(final FlowableEmitter<TalreraResponse> e) throws Exception {
+            public void subscribe(final FlowableEmitter<TalreraResponse> emitter) throws Exception {
                 // request is read when the stream is subscribed, not when get returns. Subscribe
                 // before building another request on this instance.
                 requestQueue.add(0, request, new NoHttpTalreraResponseListener(new CommonResponseListenner<TalreraResponse>() {
@@ -150,16 +150,16 @@ public class TalreraNoHttp extends TalreraHttp {
                     public void onSucceed(TalreraResponse data) {
                         // Events after cancellation are dropped. A success emits one item and then
                         // completes.
-                        if (!e.isCancelled()) {
-                            e.onNext(data);
-                            e.onComplete();
+                        if (!emitter.isCancelled()) {
+                            emitter.onNext(data);
+                            emitter.onComplete();
                         }
                     }
 
                     @Override
-                    public void onFailed(Exception e1, int responseCode) {
-                        if (!e.isCancelled()) {
-                            e.onError(e1);
+                    public void onFailed(Exception exception, int responseCode) {
+                        if (!emitter.isCancelled()) {
+                            emitter.onError(exception);
                         }
                     }
                 }));

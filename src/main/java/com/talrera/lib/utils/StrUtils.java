@@ -15,24 +15,24 @@ public class StrUtils {
      * Sorts "&"-separated parts and rejoins them, e.g. "b=2&a=1" gives "a=1&b=2". Null or empty
      * input gives "".
      */
-    public static String getShalStr(String string1) {
-        String str = "&";
-        String string = "";
-        if (TextUtils.isEmpty(string1)) {
+    public static String getShalStr(String params) {
+        String separator = "&";
+        String sorted = "";
+        if (TextUtils.isEmpty(params)) {
 
         } else {
-            String[] arr = string1.split(str);
+            String[] arr = params.split(separator);
             Arrays.sort(arr);
             for (int i = 0; i < arr.length; i++) {
                 if (i == (arr.length - 1)) {
-                    string = string + arr[i];
+                    sorted = sorted + arr[i];
                 } else {
-                    string = string + arr[i] + str;
+                    sorted = sorted + arr[i] + separator;
                 }
             }
         }
 
-        return string;
+        return sorted;
 
     }
 }

@@ -81,17 +81,17 @@ public class  DataBindingAdapter {
     @BindingAdapter("lineDivider")
     public static void addItemDivider(RecyclerView view, String divider) {
         String[] str = divider.split(",");
-        // More than three values is rejected, because wint has only three slots.
+        // More than three values is rejected, because widths has only three slots.
         if (str.length > 3 || str.length == 0) {
             throw new IllegalArgumentException("check the divider parameter");
         }
-        int[] wint = new int[3];
-        int sw = AndUtils.getWidth(view.getContext());
+        int[] widths = new int[3];
+        int screenWidth = AndUtils.getWidth(view.getContext());
         for (int i = 0; i < str.length; i++) {
             // The int cast truncates, e.g. 36.288 becomes 36.
-            wint[i] = (int) (Float.parseFloat(str[i]) * sw / 100);
+            widths[i] = (int) (Float.parseFloat(str[i]) * screenWidth / 100);
         }
-        view.addItemDecoration(new LinearDivider(wint[0], wint[1], wint[2]));
+        view.addItemDecoration(new LinearDivider(widths[0], widths[1], widths[2]));
     }
 
 }

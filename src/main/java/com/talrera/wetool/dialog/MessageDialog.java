@@ -22,9 +22,7 @@ public class MessageDialog extends BaseDialog implements View.OnClickListener {
     private int negativeColor;
     private DialogMessageBinding mBinding;
     public static MessageDialog newInstance(){
-        Bundle args = new Bundle();
-        MessageDialog fragment = new MessageDialog();
-        return fragment;
+        return new MessageDialog();
     }
 
     @Override

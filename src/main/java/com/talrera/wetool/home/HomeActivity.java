@@ -57,10 +57,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void activeUser() {
-        boolean isAcitive = (boolean) SPUtils.get(getApplicationContext(), AppUrl.USER_ACTIVE, false);
+        boolean isActive = (boolean) SPUtils.get(getApplicationContext(), AppUrl.USER_ACTIVE, false);
         // Activation is sent until the stored flag is true, so failed attempts are retried on each
         // launch.
-        if (!isAcitive) {
+        if (!isActive) {
 
             // A new 6-character key per request. The server can recompute the sign from the IMEI
             // and this key.
@@ -109,14 +109,14 @@ public class HomeActivity extends BaseActivity {
 
         if (lastTab != null) {
             lastTab.setActivated(false);
-            if(frags.get(lastTab.getId()) != null) beginpy().hide(frags.get(lastTab.getId())).commit();
+            if(frags.get(lastTab.getId()) != null) beginTransaction().hide(frags.get(lastTab.getId())).commit();
         }
 
         lastTab = view;
         lastTab.setActivated(true);
 
         if(frags.get(lastTab.getId()) != null){
-            beginpy().show(frags.get(lastTab.getId())).commit();
+            beginTransaction().show(frags.get(lastTab.getId())).commit();
         }else {
             Fragment frag = null;
             int id = 0;
@@ -136,12 +136,12 @@ public class HomeActivity extends BaseActivity {
             }
             // Each tab has its own container id, so replace only touches that tab's container and
             // leaves the other tabs' fragments in place.
-            beginpy().replace(id, frag).commit();
+            beginTransaction().replace(id, frag).commit();
             frags.put(lastTab.getId(), frag);
         }
     }
 
-    private FragmentTransaction beginpy() {
+    private FragmentTransaction beginTransaction() {
         return getSupportFragmentManager().beginTransaction();
     }
 

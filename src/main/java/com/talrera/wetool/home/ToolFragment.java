@@ -172,7 +172,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getContext(), PhotoAlbumActivity.class);
                 // The puzzle entry opens the same album with this action. The edit entry opens it
                 // with no action.
-                intent.setAction("action_stitching");
+                intent.setAction(Cons.ACTION_STITCHING);
                 startActivity(intent);
                 break;
         }
@@ -195,9 +195,9 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public IPagerIndicator getIndicator(Context context) {
-            LinePagerIndicator intor = new LinePagerIndicator(context);
-            intor.setMode(1);
-            return intor;
+            LinePagerIndicator indicator = new LinePagerIndicator(context);
+            indicator.setMode(1);
+            return indicator;
         }
     }
 }

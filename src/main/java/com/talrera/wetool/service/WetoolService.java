@@ -59,8 +59,8 @@ public class WetoolService extends Service {
      * Receives Integer events from the default EventBus on the main thread. Code 302 logs in again
      * with the stored token, and 304 clears the user and opens the login screen.
      */
-    public void onEventMainThread(Integer e) {
-        if (e == 302) {
+    public void onEventMainThread(Integer code) {
+        if (code == 302) {
             if (!TextUtils.isEmpty(MyContext.getUser().getToken())) {
                 TalreraRequestParams params = AppUrl.getParams(AppUrl.LOGIN_URL);
                 params.add("imei", Cons.IMEI);
@@ -71,7 +71,7 @@ public class WetoolService extends Service {
                     public void onSuccess(login result) {
                         MyContext.cacheUser(WetoolService.this, result);
                         // Receivers must register for exactly this action string.
-                        LocalBroadcastManager.getInstance(WetoolService.this).sendBroadcast(new Intent("actoin_head_changed"));
+                        LocalBroadcastManager.getInstance(WetoolService.this).sendBroadcast(new Intent(Cons.ACTION_HEAD_CHANGED));
                     }
 
                     @Override
@@ -83,9 +83,9 @@ public class WetoolService extends Service {
                     }
                 });
             }
-        } else if (e == 304) {
+        } else if (code == 304) {
             MyContext.clearUser(WetoolService.this);
-            LocalBroadcastManager.getInstance(WetoolService.this).sendBroadcast(new Intent("actoin_head_changed"));
+            LocalBroadcastManager.getInstance(WetoolService.this).sendBroadcast(new Intent(Cons.ACTION_HEAD_CHANGED));
             ToastUtils.showShort(WetoolService.this, "用户信息已过期,请重新登录!");
             Intent intent = new Intent(WetoolService.this, LoginRegisterActivity.class);
             // Required because the activity is started from a Service context, which has no task

@@ -48,7 +48,6 @@ public class FormatUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // timestamp must be milliseconds as a decimal string. Null, empty or non-numeric input
         // throws NumberFormatException. The output uses the default time zone and a 24-hour clock.
-        String datetime = simpleDateFormat.format(Long.valueOf(timestamp));
-        return datetime;
+        return simpleDateFormat.format(Long.valueOf(timestamp));
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The request job: AppUrl.getRequest → TalreraNoHttp → the backend stand-in → the reply parsed by
+ * The request chain: AppUrl.getRequest → TalreraNoHttp → the backend stand-in → the reply parsed by
  * the io listeners.
  */
 @RunWith(RobolectricTestRunner.class)
