@@ -96,14 +96,14 @@ public class ActEditPictureBinding extends ViewDataBinding {
         this.mboundView0 = (PercentRelativeLayout) bindings[0];
         // The layout tag was only needed for bind() to recognise the view, so it is cleared once
         // the view is mapped.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.optionFrame = (FrameLayout) bindings[2];
         this.rotateOptionFrame = (PercentRelativeLayout) bindings[9];
         setRootTag(root);
         invalidateAll();
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Only bit 0 is used, so any nonzero value means a pass is pending.
@@ -112,27 +112,27 @@ public class ActEditPictureBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            pending = this.mDirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         // No variables exist, so every id is rejected.
         return false;
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -146,7 +146,7 @@ public class ActEditPictureBinding extends ViewDataBinding {
     }
 
     public static ActEditPictureBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ActEditPictureBinding) DataBindingUtil.inflate(inflater, R.layout.act_edit_picture, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.act_edit_picture, root, attachToRoot, bindingComponent);
     }
 
     public static ActEditPictureBinding inflate(LayoutInflater inflater) {
@@ -155,7 +155,7 @@ public class ActEditPictureBinding extends ViewDataBinding {
 
     public static ActEditPictureBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated without a parent, then checked through bind(), so the same tag check applies.
-        return bind(inflater.inflate(R.layout.act_edit_picture, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.act_edit_picture, null, false), bindingComponent);
     }
 
     public static ActEditPictureBinding bind(View view) {

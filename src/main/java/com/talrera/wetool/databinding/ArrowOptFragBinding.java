@@ -50,19 +50,19 @@ public class ArrowOptFragBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.arrowColorFrame = (RecyclerView) bindings[2];
         this.arrowTypeFrame = (RecyclerView) bindings[1];
-        this.arrowTypeFrame.setTag((Object) null);
+        this.arrowTypeFrame.setTag(null);
         this.bnArrowColor = (PercentFrameLayout) bindings[6];
         this.bnArrowType = (PercentFrameLayout) bindings[4];
         this.bottomFrame = (PercentRelativeLayout) bindings[3];
         this.ivColor = (TintedImage) bindings[7];
         this.ivStyle = (TintedImage) bindings[5];
         this.mboundView0 = (PercentRelativeLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 1 (value 2) triggers the lineDivider binding. Bit 0 is reserved for item
@@ -72,30 +72,30 @@ public class ArrowOptFragBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
-        boolean z;
+        boolean pending;
         synchronized (this) {
-            z = this.mDirtyFlags != 0;
+            pending = this.mDirtyFlags != 0;
         }
-        return z;
+        return pending;
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean z;
+        boolean variableSet;
         switch (variableId) {
             // 4 is BR.item. Any other id returns false, so the caller can tell the variable was
             // not taken.
             case 4:
                 setItem((Arrow) variable);
-                z = true;
+                variableSet = true;
                 break;
             default:
-                z = false;
+                variableSet = false;
                 break;
         }
-        return z;
+        return variableSet;
     }
 
     public void setItem(Arrow Item) {
@@ -107,7 +107,7 @@ public class ArrowOptFragBinding extends ViewDataBinding {
         return this.mItem;
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -130,7 +130,7 @@ public class ArrowOptFragBinding extends ViewDataBinding {
         }
     }
 
-    @Override // android.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -149,7 +149,7 @@ public class ArrowOptFragBinding extends ViewDataBinding {
     }
 
     public static ArrowOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ArrowOptFragBinding) DataBindingUtil.inflate(inflater, R.layout.arrow_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.arrow_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static ArrowOptFragBinding inflate(LayoutInflater inflater) {
@@ -157,7 +157,7 @@ public class ArrowOptFragBinding extends ViewDataBinding {
     }
 
     public static ArrowOptFragBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.arrow_opt_frag, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.arrow_opt_frag, null, false), bindingComponent);
     }
 
     public static ArrowOptFragBinding bind(View view) {

@@ -82,7 +82,7 @@ public class BorderOptFragBinding extends ViewDataBinding {
     }
 
     public static BorderOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (BorderOptFragBinding) DataBindingUtil.<BorderOptFragBinding>inflate(inflater, R.layout.border_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BorderOptFragBinding>inflate(inflater, R.layout.border_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static BorderOptFragBinding inflate(LayoutInflater inflater) {

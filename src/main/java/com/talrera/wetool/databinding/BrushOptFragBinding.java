@@ -145,7 +145,7 @@ public class BrushOptFragBinding extends ViewDataBinding {
     }
 
     public static BrushOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (BrushOptFragBinding) DataBindingUtil.<BrushOptFragBinding>inflate(inflater, R.layout.brush_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BrushOptFragBinding>inflate(inflater, R.layout.brush_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static BrushOptFragBinding inflate(LayoutInflater inflater) {

@@ -122,7 +122,7 @@ public class DialogMessageBinding extends ViewDataBinding {
     }
 
     public static DialogMessageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogMessageBinding) DataBindingUtil.<DialogMessageBinding>inflate(inflater, R.layout.dialog_message, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogMessageBinding>inflate(inflater, R.layout.dialog_message, root, attachToRoot, bindingComponent);
     }
 
     public static DialogMessageBinding inflate(LayoutInflater inflater) {

@@ -82,7 +82,7 @@ public class EraseGroundActBinding extends ViewDataBinding {
     }
 
     public static EraseGroundActBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (EraseGroundActBinding) DataBindingUtil.<EraseGroundActBinding>inflate(inflater, R.layout.erase_ground_act, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<EraseGroundActBinding>inflate(inflater, R.layout.erase_ground_act, root, attachToRoot, bindingComponent);
     }
 
     public static EraseGroundActBinding inflate(LayoutInflater inflater) {

@@ -82,7 +82,7 @@ public class FilterOptFragBinding extends ViewDataBinding {
     }
 
     public static FilterOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FilterOptFragBinding) DataBindingUtil.<FilterOptFragBinding>inflate(inflater, R.layout.filter_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FilterOptFragBinding>inflate(inflater, R.layout.filter_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static FilterOptFragBinding inflate(LayoutInflater inflater) {

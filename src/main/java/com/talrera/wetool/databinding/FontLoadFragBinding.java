@@ -120,7 +120,7 @@ public class FontLoadFragBinding extends ViewDataBinding {
     public static FontLoadFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // Unlike the overload without a parent, this passes root, so the root element's layout
         // parameters are resolved against it.
-        return (FontLoadFragBinding) DataBindingUtil.<FontLoadFragBinding>inflate(inflater, R.layout.font_load_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FontLoadFragBinding>inflate(inflater, R.layout.font_load_frag, root, attachToRoot, bindingComponent);
     }
 
     public static FontLoadFragBinding inflate(LayoutInflater inflater) {

@@ -129,7 +129,7 @@ public class FragToolBinding extends ViewDataBinding {
     }
 
     public static FragToolBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (FragToolBinding) DataBindingUtil.<FragToolBinding>inflate(inflater, R.layout.frag_tool, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragToolBinding>inflate(inflater, R.layout.frag_tool, root, attachToRoot, bindingComponent);
     }
 
     public static FragToolBinding inflate(LayoutInflater inflater) {

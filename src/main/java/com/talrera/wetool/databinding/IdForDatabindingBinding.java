@@ -114,7 +114,7 @@ public class IdForDatabindingBinding extends ViewDataBinding {
     }
 
     public static IdForDatabindingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (IdForDatabindingBinding) DataBindingUtil.<IdForDatabindingBinding>inflate(inflater, R.layout.id_for_databinding, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<IdForDatabindingBinding>inflate(inflater, R.layout.id_for_databinding, root, attachToRoot, bindingComponent);
     }
 
     public static IdForDatabindingBinding inflate(LayoutInflater inflater) {

@@ -157,7 +157,7 @@ public class ItemGoldPriceBinding extends android.databinding.ViewDataBinding im
         java.lang.String itemTitle = null;
         java.lang.String itemRmbJavaLangStringItemRmbText = null;
         com.talrera.wetool.usercenter.gold.GoldPrice item = mItem;
-        int androidxDatabindingViewDataBindingSafeUnboxItemSelectedColorThirdColorFF323232 = 0;
+        int itemSelectedColorThirdColorFF323232 = 0;
         int itemRecommend = 0;
         java.lang.String itemRmb = null;
         int itemRecommendViewVISIBLEViewGONE = 0;
@@ -217,7 +217,7 @@ public class ItemGoldPriceBinding extends android.databinding.ViewDataBinding im
 
 
                 // read item.selected ? colorThird : ff323232
-                androidxDatabindingViewDataBindingSafeUnboxItemSelectedColorThirdColorFF323232 = itemSelected ? getColorFromResource(itemGoldType, R.color.colorThird) : getColorFromResource(itemGoldType, R.color.ff323232);
+                itemSelectedColorThirdColorFF323232 = itemSelected ? getColorFromResource(itemGoldType, R.color.colorThird) : getColorFromResource(itemGoldType, R.color.ff323232);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -227,7 +227,7 @@ public class ItemGoldPriceBinding extends android.databinding.ViewDataBinding im
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.itemGoldType.setTextColor(androidxDatabindingViewDataBindingSafeUnboxItemSelectedColorThirdColorFF323232);
+            this.itemGoldType.setTextColor(itemSelectedColorThirdColorFF323232);
             com.talrera.wetool.adapter.DataBindingAdapter.setActivated(this.itemGoldView, itemSelected);
         }
         if ((dirtyFlags & 0x8L) != 0) {

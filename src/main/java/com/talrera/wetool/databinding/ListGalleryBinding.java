@@ -232,7 +232,7 @@ public class ListGalleryBinding extends ViewDataBinding implements OnClickListen
 
     @NonNull
     public static ListGalleryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListGalleryBinding)DataBindingUtil.<ListGalleryBinding>inflate(inflater, R.layout.list_gallery, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListGalleryBinding>inflate(inflater, R.layout.list_gallery, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListGalleryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {

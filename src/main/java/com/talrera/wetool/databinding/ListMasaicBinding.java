@@ -204,7 +204,7 @@ public class ListMasaicBinding extends ViewDataBinding implements OnClickListene
 
     @NonNull
     public static ListMasaicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListMasaicBinding)DataBindingUtil.<ListMasaicBinding>inflate(inflater, R.layout.list_masaic, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListMasaicBinding>inflate(inflater, R.layout.list_masaic, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListMasaicBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {

@@ -184,7 +184,7 @@ public class ListPasterBinding extends ViewDataBinding implements OnClickListene
 
     @NonNull
     public static ListPasterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListPasterBinding)DataBindingUtil.<ListPasterBinding>inflate(inflater, R.layout.list_paster, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListPasterBinding>inflate(inflater, R.layout.list_paster, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListPasterBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {

@@ -197,7 +197,7 @@ public class ListPlatformBinding extends ViewDataBinding implements OnClickListe
 
     @NonNull
     public static ListPlatformBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ListPlatformBinding)DataBindingUtil.<ListPlatformBinding>inflate(inflater, R.layout.list_platform, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListPlatformBinding>inflate(inflater, R.layout.list_platform, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListPlatformBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {

@@ -187,7 +187,7 @@ public class ListPosterBinding extends ViewDataBinding implements OnClickListene
     @NonNull
     public static ListPosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListPosterBinding)DataBindingUtil.<ListPosterBinding>inflate(inflater, R.layout.list_poster, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListPosterBinding>inflate(inflater, R.layout.list_poster, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListPosterBinding inflate(@NonNull LayoutInflater inflater) {

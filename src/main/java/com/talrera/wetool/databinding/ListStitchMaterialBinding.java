@@ -188,7 +188,7 @@ public class ListStitchMaterialBinding extends ViewDataBinding implements OnClic
     @NonNull
     public static ListStitchMaterialBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListStitchMaterialBinding)DataBindingUtil.<ListStitchMaterialBinding>inflate(inflater, R.layout.list_stitch_material, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListStitchMaterialBinding>inflate(inflater, R.layout.list_stitch_material, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListStitchMaterialBinding inflate(@NonNull LayoutInflater inflater) {

@@ -185,7 +185,7 @@ public class ListStitchTempBinding extends ViewDataBinding implements OnClickLis
     @NonNull
     public static ListStitchTempBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListStitchTempBinding)DataBindingUtil.<ListStitchTempBinding>inflate(inflater, R.layout.list_stitch_temp, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListStitchTempBinding>inflate(inflater, R.layout.list_stitch_temp, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListStitchTempBinding inflate(@NonNull LayoutInflater inflater) {

@@ -186,7 +186,7 @@ public class ListTagBinding extends ViewDataBinding implements OnClickListener.L
     @NonNull
     public static ListTagBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListTagBinding)DataBindingUtil.<ListTagBinding>inflate(inflater, R.layout.list_tag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListTagBinding>inflate(inflater, R.layout.list_tag, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListTagBinding inflate(@NonNull LayoutInflater inflater) {

@@ -197,7 +197,7 @@ public class ListTextFontBinding extends ViewDataBinding implements OnClickListe
     @NonNull
     public static ListTextFontBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListTextFontBinding)DataBindingUtil.<ListTextFontBinding>inflate(inflater, R.layout.list_text_font, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListTextFontBinding>inflate(inflater, R.layout.list_text_font, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListTextFontBinding inflate(@NonNull LayoutInflater inflater) {

@@ -185,7 +185,7 @@ public class ListTextTemplateBinding extends ViewDataBinding implements OnClickL
     @NonNull
     public static ListTextTemplateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable DataBindingComponent bindingComponent) {
-        return (ListTextTemplateBinding)DataBindingUtil.<ListTextTemplateBinding>inflate(inflater, R.layout.list_text_template, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ListTextTemplateBinding>inflate(inflater, R.layout.list_text_template, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ListTextTemplateBinding inflate(@NonNull LayoutInflater inflater) {

@@ -126,7 +126,7 @@ public class MasaicOptFragBinding extends ViewDataBinding {
     }
 
     public static MasaicOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MasaicOptFragBinding) DataBindingUtil.<MasaicOptFragBinding>inflate(inflater, R.layout.masaic_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MasaicOptFragBinding>inflate(inflater, R.layout.masaic_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static MasaicOptFragBinding inflate(LayoutInflater inflater) {

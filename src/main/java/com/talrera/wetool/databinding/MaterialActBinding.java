@@ -76,7 +76,7 @@ public class MaterialActBinding extends ViewDataBinding {
     }
 
     public static MaterialActBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MaterialActBinding) DataBindingUtil.<MaterialActBinding>inflate(inflater, R.layout.material_act, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MaterialActBinding>inflate(inflater, R.layout.material_act, root, attachToRoot, bindingComponent);
     }
 
     public static MaterialActBinding inflate(LayoutInflater inflater) {

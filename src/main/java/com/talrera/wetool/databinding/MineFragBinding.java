@@ -81,7 +81,7 @@ public class MineFragBinding extends ViewDataBinding {
     }
 
     public static MineFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (MineFragBinding) DataBindingUtil.<MineFragBinding>inflate(inflater, R.layout.mine_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<MineFragBinding>inflate(inflater, R.layout.mine_frag, root, attachToRoot, bindingComponent);
     }
 
     public static MineFragBinding inflate(LayoutInflater inflater) {

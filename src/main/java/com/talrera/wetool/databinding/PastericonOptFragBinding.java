@@ -82,7 +82,7 @@ public class PastericonOptFragBinding extends ViewDataBinding {
     }
 
     public static PastericonOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (PastericonOptFragBinding) DataBindingUtil.<PastericonOptFragBinding>inflate(inflater, R.layout.pastericon_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<PastericonOptFragBinding>inflate(inflater, R.layout.pastericon_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static PastericonOptFragBinding inflate(LayoutInflater inflater) {

@@ -136,7 +136,7 @@ public class PosterPreviewFragBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String itemUrlCom = null;
+        java.lang.String itemUrl = null;
         com.talrera.wetool.model.Poster item = mItem;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -145,12 +145,12 @@ public class PosterPreviewFragBinding extends ViewDataBinding {
             // A null item passes a null url on to setRemoteShapeImageUri.
             if (item != null) {
                 // read item.url
-                itemUrlCom = item.getUrl();
+                itemUrl = item.getUrl();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            com.talrera.wetool.adapter.DataBindingAdapter.setRemoteShapeImageUri(this.ivPreview, itemUrlCom);
+            com.talrera.wetool.adapter.DataBindingAdapter.setRemoteShapeImageUri(this.ivPreview, itemUrl);
         }
     }
 

@@ -82,7 +82,7 @@ public class QrcodeOptFragBinding extends ViewDataBinding {
     }
 
     public static QrcodeOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (QrcodeOptFragBinding) DataBindingUtil.<QrcodeOptFragBinding>inflate(inflater, R.layout.qrcode_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<QrcodeOptFragBinding>inflate(inflater, R.layout.qrcode_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static QrcodeOptFragBinding inflate(LayoutInflater inflater) {

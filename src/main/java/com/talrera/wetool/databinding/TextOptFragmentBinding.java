@@ -132,7 +132,7 @@ public class TextOptFragmentBinding extends ViewDataBinding {
     public static TextOptFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // Inflates through DataBindingUtil, so the root's layout tag is checked and the binding is
         // attached to the view.
-        return (TextOptFragmentBinding)DataBindingUtil.<TextOptFragmentBinding>inflate(inflater, com.talrera.wetool.R.layout.text_opt_fragment, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<TextOptFragmentBinding>inflate(inflater, com.talrera.wetool.R.layout.text_opt_fragment, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static TextOptFragmentBinding inflate(@NonNull LayoutInflater inflater) {

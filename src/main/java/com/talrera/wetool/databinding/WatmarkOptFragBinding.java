@@ -82,7 +82,7 @@ public class WatmarkOptFragBinding extends ViewDataBinding {
     }
 
     public static WatmarkOptFragBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (WatmarkOptFragBinding) DataBindingUtil.<WatmarkOptFragBinding>inflate(inflater, R.layout.watmark_opt_frag, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WatmarkOptFragBinding>inflate(inflater, R.layout.watmark_opt_frag, root, attachToRoot, bindingComponent);
     }
 
     public static WatmarkOptFragBinding inflate(LayoutInflater inflater) {

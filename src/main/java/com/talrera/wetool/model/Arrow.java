@@ -4,6 +4,8 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.graphics.PointF;
 
+import com.talrera.wetool.BR;
+
 /**
  * Observable model for an arrow choice. Only the selection state notifies bound views.
  */
@@ -49,7 +51,7 @@ public class Arrow extends BaseObservable {
         this.selected = selected;
         // Only this setter notifies observers; changes made through the other setters are not
         // pushed to bound views.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.selected);
     }
 
     @Override

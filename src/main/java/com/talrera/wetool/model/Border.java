@@ -36,7 +36,7 @@ public class Border implements Cloneable {
      * Expects at least four numeric strings in the order top, height, left, width; non-numeric
      * input throws NumberFormatException. Existing entries are reused. For "10","20","5","30" the
      * entries become (10,0,30,5), (10,35,30,0), (0,5,10,35) and (30,5,0,35). The zero sides of
-     * entries 1 and 3 are filled later by buildRect2.
+     * entries 1 and 3 are filled later by buildCornerRect.
      */
     public void buidRect(String[] rect){
         int top = Integer.parseInt(rect[0]);
@@ -60,7 +60,7 @@ public class Border implements Cloneable {
      * @param photoWidth 宽
      * @param photoHeight 高
      */
-    public void buildRect2(int photoWidth, int photoHeight){
+    public void buildCornerRect(int photoWidth, int photoHeight){
         // Needs buidRect first, or centerRect is null and this throws.
         centerRect.get(1).bottom = photoHeight;
         centerRect.get(3).right = photoWidth;
@@ -132,7 +132,7 @@ public class Border implements Cloneable {
      * 边界的宽
      */
     public int getBorderWidth() {
-        // Needs buildRect2 first. In the example this is 10 + 20 + 70 = 100, the image width.
+        // Needs buildCornerRect first. In the example this is 10 + 20 + 70 = 100, the image width.
         return (int) (cornerRect.get(0).width() + centerRect.get(0).width() + cornerRect.get
                 (1).width());
     }

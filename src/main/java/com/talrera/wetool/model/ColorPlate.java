@@ -3,6 +3,8 @@ package com.talrera.wetool.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.talrera.wetool.BR;
+
 /**
  * A colour in the colour plate lists. Two plates are equal when their colours are equal.
  */
@@ -26,7 +28,7 @@ public class ColorPlate extends BaseObservable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.selected);
     }
 
     @Override

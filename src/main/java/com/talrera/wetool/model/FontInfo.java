@@ -19,47 +19,47 @@ public class FontInfo extends BaseObservable {
         return classid;
     }
 
-    public void setClassid(int input) {
-        this.classid = input;
+    public void setClassid(int classid) {
+        this.classid = classid;
     }
 
     public int getDateline() {
         return dateline;
     }
 
-    public void setDateline(int input) {
-        this.dateline = input;
+    public void setDateline(int dateline) {
+        this.dateline = dateline;
     }
 
     public String getFileid() {
         return fileid;
     }
 
-    public void setFileid(String input) {
-        this.fileid = input;
+    public void setFileid(String fileid) {
+        this.fileid = fileid;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setId(int input) {
-        this.id = input;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String input) {
-        this.name = input;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String input) {
-        this.pic = input;
+    public void setPic(String pic) {
+        this.pic = pic;
     }
 }

@@ -19,48 +19,48 @@ public class Fontwrap {
         return classid;
     }
 
-    public void setClassid(int input) {
-        this.classid = input;
+    public void setClassid(int classid) {
+        this.classid = classid;
     }
 
     public int getGold() {
         return gold;
     }
 
-    public void setGold(int input) {
-        this.gold = input;
+    public void setGold(int gold) {
+        this.gold = gold;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setId(int input) {
-        this.id = input;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public int getIspay() {
         return ispay;
     }
 
-    public void setIspay(int input) {
-        this.ispay = input;
+    public void setIspay(int ispay) {
+        this.ispay = ispay;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String input) {
-        this.name = input;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getPropertyId() {
         return propertyId;
     }
 
-    public void setPropertyId(int input) {
-        this.propertyId = input;
+    public void setPropertyId(int propertyId) {
+        this.propertyId = propertyId;
     }
 
     public TextFont getPro() {

@@ -3,6 +3,8 @@ package com.talrera.wetool.model;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.talrera.wetool.BR;
+
 /**
  * Observable model for a mosaic choice. Only the selection state notifies bound views.
  */
@@ -35,7 +37,7 @@ public class Masaic extends BaseObservable {
     public void setSelected(boolean selected) {
         this.selected = selected;
         // Only this setter notifies observers.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.selected);
     }
 
     public int getImageSrc() {

@@ -12,23 +12,23 @@ public class MaterRule {
         return ruleId;
     }
 
-    public void setRuleId(int input) {
-        this.ruleId = input;
+    public void setRuleId(int ruleId) {
+        this.ruleId = ruleId;
     }
 
     public int getCredit() {
         return credit;
     }
 
-    public void setCredit(int input) {
-        this.credit = input;
+    public void setCredit(int credit) {
+        this.credit = credit;
     }
 
     public int getGrade() {
         return grade;
     }
 
-    public void setGrade(int input) {
-        this.grade = input;
+    public void setGrade(int grade) {
+        this.grade = grade;
     }
 }

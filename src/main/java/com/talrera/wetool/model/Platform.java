@@ -61,7 +61,7 @@ public class Platform {
         return platName;
     }
 
-    public void setPlatName(String input) {
-        this.platName = input;
+    public void setPlatName(String platName) {
+        this.platName = platName;
     }
 }

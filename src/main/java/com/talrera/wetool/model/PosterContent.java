@@ -17,31 +17,31 @@ public class PosterContent {
         return version;
     }
 
-    public void setVersion(String input) {
-        this.version = input;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String input) {
-        this.type = input;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public Global getGlobal() {
         return global;
     }
 
-    public void setGlobal(Global input) {
-        this.global = input;
+    public void setGlobal(Global global) {
+        this.global = global;
     }
 
     public List<PosterLayout> getPosterLayout() {
         return posterLayout;
     }
 
-    public void setPosterLayout(List<PosterLayout> input) {
-        this.posterLayout = input;
+    public void setPosterLayout(List<PosterLayout> posterLayout) {
+        this.posterLayout = posterLayout;
     }
 }

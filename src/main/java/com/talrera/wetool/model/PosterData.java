@@ -19,63 +19,63 @@ public class PosterData {
         return materialId;
     }
 
-    public void setMaterialId(int input) {
-        this.materialId = input;
+    public void setMaterialId(int materialId) {
+        this.materialId = materialId;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setType(int input) {
-        this.type = input;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public PreviewInfo getPreviewInfo() {
         return previewInfo;
     }
 
-    public void setPreviewInfo(PreviewInfo input) {
-        this.previewInfo = input;
+    public void setPreviewInfo(PreviewInfo previewInfo) {
+        this.previewInfo = previewInfo;
     }
 
     public PosterContent getContent() {
         return content;
     }
 
-    public void setContent(PosterContent input) {
-        this.content = input;
+    public void setContent(PosterContent content) {
+        this.content = content;
     }
 
     public int getModifiedAt() {
         return modifiedAt;
     }
 
-    public void setModifiedAt(int input) {
-        this.modifiedAt = input;
+    public void setModifiedAt(int modifiedAt) {
+        this.modifiedAt = modifiedAt;
     }
 
     public int getCredit() {
         return credit;
     }
 
-    public void setCredit(int input) {
-        this.credit = input;
+    public void setCredit(int credit) {
+        this.credit = credit;
     }
 
     public int getGrade() {
         return grade;
     }
 
-    public void setGrade(int input) {
-        this.grade = input;
+    public void setGrade(int grade) {
+        this.grade = grade;
     }
 
     public MaterRule getMaterRule() {
         return materRule;
     }
 
-    public void setMaterRule(MaterRule input) {
-        this.materRule = input;
+    public void setMaterRule(MaterRule materRule) {
+        this.materRule = materRule;
     }
 }

@@ -13,31 +13,31 @@ public class PosterFilter implements java.io.Serializable {
         return hueRotate;
     }
 
-    public void setHueRotate(int input) {
-        this.hueRotate = input;
+    public void setHueRotate(int hueRotate) {
+        this.hueRotate = hueRotate;
     }
 
     public int getSaturate() {
         return saturate;
     }
 
-    public void setSaturate(int input) {
-        this.saturate = input;
+    public void setSaturate(int saturate) {
+        this.saturate = saturate;
     }
 
     public int getBrightness() {
         return brightness;
     }
 
-    public void setBrightness(int input) {
-        this.brightness = input;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
     public int getGaussianBlur() {
         return gaussianBlur;
     }
 
-    public void setGaussianBlur(int input) {
-        this.gaussianBlur = input;
+    public void setGaussianBlur(int gaussianBlur) {
+        this.gaussianBlur = gaussianBlur;
     }
 }

@@ -3,6 +3,8 @@ package com.talrera.wetool.model;
 import android.databinding.Bindable;
 import android.graphics.Typeface;
 
+import com.talrera.wetool.BR;
+
 /**
  * A downloadable font, the "pro" part of a Fontwrap. The id -1 marks the built-in default font.
  * The typeface is set once the font file is read and is kept out of JSON.
@@ -31,7 +33,7 @@ public class TextFont extends FontInfo {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.loaded);
     }
 
     public Typeface getTypeface() {
