@@ -33,6 +33,7 @@ import com.talrera.wetool.usercenter.setting.SettingActivity;
 import com.talrera.wetool.usercenter.vip.VipCenterActivity;
 import com.talrera.wetool.utils.DialogUtils;
 import com.talrera.wetool.utils.ToastUtils;
+import com.talrera.wetool.utils.Cons;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -81,13 +82,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         requestUserInfo();
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter filter = new IntentFilter("action_login");
+        IntentFilter filter = new IntentFilter(Cons.ACTION_LOGIN);
         // The action strings must match the senders' exactly. Both receivers are removed in
         // onDestroyView, since this runs again for each new view.
         lbm.registerReceiver(mLoginReceiver, filter);
 
-        IntentFilter filter2 = new IntentFilter("actoin_head_changed");
-        lbm.registerReceiver(headChangeReceiver, filter2);
+        IntentFilter headFilter = new IntentFilter(Cons.ACTION_HEAD_CHANGED);
+        lbm.registerReceiver(headChangeReceiver, headFilter);
     }
 
     private void requestUserInfo() {
@@ -97,7 +98,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             TalreraRequestParams params = AppUrl.getParams(AppUrl.USER_INFO_URL);
             params.add("sid", sid);
             params.add("timestamp", System.currentTimeMillis());
-            AppUrl.getRequest(params, or);
+            AppUrl.getRequest(params, userInfoResponse);
         } else {
             infoEditIV.setVisibility(View.GONE);
         }
@@ -124,7 +125,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private ObjectResponse or = new ObjectResponse<UserInfo>() {
+    private ObjectResponse userInfoResponse = new ObjectResponse<UserInfo>() {
         @Override
         public void onSuccess(UserInfo data) {
             // The user may have left the screen before the reply came; then nothing is updated.
@@ -284,11 +285,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(ShareRespond result) {
         if (result != null) {
             switch (result.code) {
-                case 1: {
+                case ShareRespond.CODE_SUCCESS: {
                     ToastUtils.showShort(getActivity(), "分享成功");
                     break;
                 }
-                case 2: {
+                case ShareRespond.CODE_CANCEL: {
                     ToastUtils.showShort(getActivity(), "分享取消");
 
                     break;

@@ -35,9 +35,9 @@ public class ShareMethod {
         Platform.ShareParams sp = new Platform.ShareParams();
         //设置分享内容
         sp.setText("测试分享的文本");
-        Platform wechat = ShareSDK.getPlatform(name);
-        wechat.share(sp);
-        wechat.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.share(sp);
+        platform.setPlatformActionListener(new PlatformActionListener() {
             public void onError(Platform arg0, int arg1, Throwable arg2) {
                 Log.d("ShareMethod", "onError , arg2:" + arg2);
             }
@@ -72,13 +72,13 @@ public class ShareMethod {
      */
     public static void shareweixin(Context context) {
         Platform.ShareParams sp = new Platform.ShareParams();
-        Platform pyq = ShareSDK.getPlatform(Wechat.NAME);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         sp.setImageData(bitmap);
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(AppUrl.INVITE_URL);
         sp.setTitle(context.getString(R.string.share_title));
-        pyq.share(sp);
+        wechat.share(sp);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ShareMethod {
     public static void shareMsg(Context context) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setText(context.getString(R.string.share_msg, AppUrl.INVITE_URL));
-        Platform qq = ShareSDK.getPlatform(ShortMessage.NAME);
-        qq.share(sp);
+        Platform shortMessage = ShareSDK.getPlatform(ShortMessage.NAME);
+        shortMessage.share(sp);
     }
 }

@@ -100,24 +100,24 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 				finish();
 				return;
 			}
-			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_wx_cancel"));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Cons.ACTION_WX_CANCEL));
 		}else{
 			ShareRespond respond=new ShareRespond();
 			switch(resp.errCode){
 			case BaseResp.ErrCode.ERR_OK:
-				respond.code=1;
+				respond.code=ShareRespond.CODE_SUCCESS;
 				respond.msg=resp.errStr;
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
-				respond.code=2;
+				respond.code=ShareRespond.CODE_CANCEL;
 				respond.msg=resp.errStr;
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
-				respond.code=4;
+				respond.code=ShareRespond.CODE_DENY;
 				respond.msg=resp.errStr;
 				break;
 			default:
-				respond.code=5;
+				respond.code=ShareRespond.CODE_UNKNOW;
 				respond.msg=resp.errStr;
 				break;
 			}
@@ -188,7 +188,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		});
     }
 	String nickname="";
-	private CommonResponseListenner cr=new CommonResponseListenner() {
+	private CommonResponseListenner bindResponse=new CommonResponseListenner() {
 		@Override
 		public void onSucceed(TalreraResponse data) {
 			ToastUtils.showShort(WXEntryActivity.this,"绑定成功");
@@ -209,7 +209,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 		params.add("third_type", ThirdPlat.weixin.name());
 		params.add("third_token", unionId);
 		params.add("third_nick", nickName);
-		AppUrl.getRequest(params, cr);
+		AppUrl.getRequest(params, bindResponse);
 	}
 
     private void loginReq(String openid,String headimgurl) {
@@ -219,10 +219,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         requestParams.add("third_type", ThirdPlat.weixin.name());
 		requestParams.add("third_nick", nickname);
 		requestParams.add("third_avatar",headimgurl);
-        AppUrl.getRequest(requestParams, itemLis);
+        AppUrl.getRequest(requestParams, loginResponse);
     }
 	
-	private ObjectResponse<login> itemLis = new ObjectResponse<login>(){
+	private ObjectResponse<login> loginResponse = new ObjectResponse<login>(){
 		@Override
 		public void onSuccess(login data) {
 			MyContext.cacheUser(WXEntryActivity.this, data);

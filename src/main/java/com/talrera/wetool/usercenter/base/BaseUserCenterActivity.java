@@ -24,7 +24,6 @@ public class BaseUserCenterActivity extends BaseActivity implements View.OnClick
      * Plain lookup without a click listener.
      */
     public <T extends View> T getNewV(int resId) {
-        T t = (T) findViewById(resId);
-        return t;
+        return (T) findViewById(resId);
     }
 }

@@ -27,7 +27,6 @@ public class BaseUserCenterFragment extends BaseFragment implements View.OnClick
     }
 
     public <T extends View> T getNewV(int resId) {
-        T t = (T) view.findViewById(resId);
-        return t;
+        return (T) view.findViewById(resId);
     }
 }

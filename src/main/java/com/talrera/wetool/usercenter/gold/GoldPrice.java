@@ -3,6 +3,8 @@ package com.talrera.wetool.usercenter.gold;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.talrera.wetool.BR;
+
 /**
  * 充值金币或开通会员的产品, PRODUCT_PRICE_URL 列表里的一项. buyType 为 "gold" 或 "vip",
  * recommend 为 1 表示推荐. selected 只在本地使用, 变化时通知 BR.selected.
@@ -107,6 +109,6 @@ public class GoldPrice extends BaseObservable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.selected);
     }
 }

@@ -147,14 +147,14 @@ public class MyGoldActivity extends BaseUserCenterActivity implements PlatformAc
 
     private void initView() {
         titleView = getV(R.id.title_view);
-        titletv = (TextView) getV(R.id.titletv);
-        titleRight = (TextView) getV(R.id.title_right);
-        back = (ImageView) getV(R.id.back);
-        money = (TextView) getV(R.id.gold_money);
-        moneyText = (TextView) getV(R.id.gold_text);
-        recyclerView = (RecyclerView) getV(R.id.gold_recyclerview);
-        payTV = (TextView) getV(R.id.gold_pay);
-        tvLogin = (TextView) getV(R.id.tv_login);
+        titletv = getV(R.id.titletv);
+        titleRight = getV(R.id.title_right);
+        back = getV(R.id.back);
+        money = getV(R.id.gold_money);
+        moneyText = getV(R.id.gold_text);
+        recyclerView = getV(R.id.gold_recyclerview);
+        payTV = getV(R.id.gold_pay);
+        tvLogin = getV(R.id.tv_login);
     }
 
     private void init() {

@@ -29,8 +29,7 @@ import java.util.ArrayList;
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_gold_price, parent, false);
         view.setOnClickListener(this);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -71,9 +70,9 @@ import java.util.ArrayList;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            type = (TextView) itemView.findViewById(R.id.item_gold_type);
-            tuijian = (ImageView) itemView.findViewById(R.id.item_gold_tuijian);
-            money = (TextView) itemView.findViewById(R.id.item_gold_money);
+            type = itemView.findViewById(R.id.item_gold_type);
+            tuijian = itemView.findViewById(R.id.item_gold_tuijian);
+            money = itemView.findViewById(R.id.item_gold_money);
             view = itemView.findViewById(R.id.item_gold_view);
         }
     }

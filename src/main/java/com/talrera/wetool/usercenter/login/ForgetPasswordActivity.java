@@ -39,11 +39,11 @@ public class ForgetPasswordActivity extends BaseUserCenterActivity {
 
 
     private void initView() {
-        backIV = (ImageView) getV(R.id.back);
-        phoneET = (EditText) getV(R.id.forget_phone);
-        codeET = (EditText) getV(R.id.foget_code);
-        getcodeTV = (TextView) getV(R.id.forget_get_code);
-        nextTV = (TextView) getV(R.id.forget_next);
+        backIV = getV(R.id.back);
+        phoneET = getV(R.id.forget_phone);
+        codeET = getV(R.id.foget_code);
+        getcodeTV = getV(R.id.forget_get_code);
+        nextTV = getV(R.id.forget_next);
     }
 
 

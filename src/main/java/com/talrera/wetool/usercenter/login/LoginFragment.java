@@ -105,21 +105,21 @@ public class LoginFragment extends BaseUserCenterFragment {
                 String en = DES.encryptDES(password);
                 params.add("password", en);
                 params.add("imei", Cons.IMEI);
-                AppUrl.getRequest(params, itemLis);
+                AppUrl.getRequest(params, loginResponse);
             }
         }
 
     }
 
-    private ObjectResponse<login> itemLis = new ObjectResponse<login>() {
+    private ObjectResponse<login> loginResponse = new ObjectResponse<login>() {
 
         @Override
         public void onSuccess(login data) {
             // mActivity, since the user may have left the screen and the fragment its activity.
             MyContext.cacheUser(mActivity, data);
-            LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("action_login"));
-            Intent intent1 = new Intent(mActivity, HomeActivity.class);
-            mActivity.startActivity(intent1);
+            LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent(Cons.ACTION_LOGIN));
+            Intent intent = new Intent(mActivity, HomeActivity.class);
+            mActivity.startActivity(intent);
         }
 
         @Override

@@ -119,7 +119,7 @@ public class LoginRegisterActivity extends BaseActivity implements PlatformActio
         initData();
 
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
-        lbm.registerReceiver(mCancelReceiver, new IntentFilter("action_wx_cancel"));
+        lbm.registerReceiver(mCancelReceiver, new IntentFilter(Cons.ACTION_WX_CANCEL));
         // The permission result is delivered to this activity, and a grant runs the @PermissionYes
         // method readIMEI.
         AndPermission.with(this)
@@ -216,10 +216,10 @@ public class LoginRegisterActivity extends BaseActivity implements PlatformActio
         if (plat.isAuthValid()) {
             String userId = plat.getDb().getUserId();
             if (userId != null) {
-                Message obtain = Message.obtain();
-                obtain.what = MSG_AUTH_SUCCESS;
-                obtain.obj = plat;
-                UIHandler.sendMessage(obtain, this);
+                Message msg = Message.obtain();
+                msg.what = MSG_AUTH_SUCCESS;
+                msg.obj = plat;
+                UIHandler.sendMessage(msg, this);
                 return;
             }
         }
@@ -237,10 +237,10 @@ public class LoginRegisterActivity extends BaseActivity implements PlatformActio
         if (plat.isAuthValid()) {
             String userId = plat.getDb().getUserId();
             if (userId != null) {
-                Message obtain = Message.obtain();
-                obtain.what = MSG_AUTH_SUCCESS;
-                obtain.obj = plat;
-                UIHandler.sendMessage(obtain, this);
+                Message msg = Message.obtain();
+                msg.what = MSG_AUTH_SUCCESS;
+                msg.obj = plat;
+                UIHandler.sendMessage(msg, this);
                 return;
             }
         }
@@ -294,21 +294,21 @@ public class LoginRegisterActivity extends BaseActivity implements PlatformActio
         params.add("third_nick", username);
         params.add("third_avatar", userIcon);
 
-        AppUrl.getRequest(params, itemLis);
+        AppUrl.getRequest(params, loginResponse);
     }
 
     /**
      * A successful login caches the user, broadcasts "action_login" and opens HomeActivity. This
      * activity is not finished here.
      */
-    private ObjectResponse<login> itemLis = new ObjectResponse<login>() {
+    private ObjectResponse<login> loginResponse = new ObjectResponse<login>() {
         @Override
-        public void onSuccess(com.talrera.wetool.usercenter.bean.login data) {
+        public void onSuccess(login data) {
             mProgress.cancel();
 
             //保存用户信息
             MyContext.cacheUser(LoginRegisterActivity.this, data);
-            LocalBroadcastManager.getInstance(LoginRegisterActivity.this).sendBroadcast(new Intent("action_login"));
+            LocalBroadcastManager.getInstance(LoginRegisterActivity.this).sendBroadcast(new Intent(Cons.ACTION_LOGIN));
 
             Intent intent = new Intent(LoginRegisterActivity.this, HomeActivity.class);
             startActivity(intent);
@@ -428,7 +428,7 @@ public class LoginRegisterActivity extends BaseActivity implements PlatformActio
     @SuppressWarnings("unused")
     public void onEventMainThread(WxInfo info) {
         if (info != null && info.isWx()) {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_login"));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Cons.ACTION_LOGIN));
 
             Intent intent = new Intent(this, HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -63,9 +63,9 @@ public class RegisterFragment extends BaseUserCenterFragment {
 
         Bundle args = new Bundle();
         args.putInt(TAG, page);
-        RegisterFragment loginFragment = new RegisterFragment();
-        loginFragment.setArguments(args);
-        return loginFragment;
+        RegisterFragment fragment = new RegisterFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseUserCenterFragment {
                     timer = null;
                 }
                 MyContext.cacheUser(getContext(),rsp);
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action_login"));//发送
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(Cons.ACTION_LOGIN));//发送
                 ToastUtils.showShort(getActivity(), "登陆成功");
                 startActivity(new Intent(getActivity(), HomeActivity.class));
             }
@@ -253,17 +253,17 @@ public class RegisterFragment extends BaseUserCenterFragment {
 
 
     private void initView() {
-        registerNumberTV = (EditText) getV(R.id.register_number);
+        registerNumberTV = getV(R.id.register_number);
 
-        registerCodeTV = (EditText) getV(R.id.register_code);
+        registerCodeTV = getV(R.id.register_code);
 
-        registerGetCodeTV = (TextView) getV(R.id.register_get_code);
+        registerGetCodeTV = getV(R.id.register_get_code);
 
-        registerPasswordTV = (EditText) getV(R.id.register_password);
+        registerPasswordTV = getV(R.id.register_password);
 
-        registerOkTV = (TextView) getV(R.id.register_ok);
+        registerOkTV = getV(R.id.register_ok);
 
-        PwdLayout pwdLayout = (PwdLayout) getNewV(R.id.pwdLayout);
+        PwdLayout pwdLayout = getNewV(R.id.pwdLayout);
         pwdLayout.setOnEyeClickListener(registerPasswordTV);
     }
 

@@ -49,13 +49,13 @@ public class ResetPasswordActivity extends BaseUserCenterActivity {
     }
 
     private void initView() {
-        back = (ImageView) getV(R.id.back);
-        titletv = (TextView) getV(R.id.titletv);
+        back = getV(R.id.back);
+        titletv = getV(R.id.titletv);
         titletv.setText("重置密码");
-        passwordTV = (EditText) getV(R.id.reset_password);
-        saveTV = (TextView) getV(R.id.reset_save);
+        passwordTV = getV(R.id.reset_password);
+        saveTV = getV(R.id.reset_save);
 
-        PwdLayout pwdLayout = (PwdLayout) getNewV(R.id.pwdLayout);
+        PwdLayout pwdLayout = getNewV(R.id.pwdLayout);
         pwdLayout.setOnEyeClickListener(passwordTV);
     }
 
@@ -104,14 +104,14 @@ public class ResetPasswordActivity extends BaseUserCenterActivity {
         params.add("phone", phone);
         params.add("password", newPwd);
         params.add("imei", Cons.IMEI);
-        AppUrl.getRequest(params, itemLis);
+        AppUrl.getRequest(params, loginResponse);
     }
-    private ObjectResponse<login> itemLis = new ObjectResponse<login>() {
+    private ObjectResponse<login> loginResponse = new ObjectResponse<login>() {
         @Override
         public void onSuccess(login data) {
             MyContext.cacheUser(ResetPasswordActivity.this, data);
             //广播
-            LocalBroadcastManager.getInstance(ResetPasswordActivity.this).sendBroadcast(new Intent("action_login"));
+            LocalBroadcastManager.getInstance(ResetPasswordActivity.this).sendBroadcast(new Intent(Cons.ACTION_LOGIN));
             Intent intent = new Intent(ResetPasswordActivity.this, HomeActivity.class);
             startActivity(intent);
         }

@@ -18,6 +18,7 @@ import com.talrera.wetool.main.MyContext;
 import com.talrera.wetool.usercenter.base.BaseUserCenterActivity;
 import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.utils.ToastUtils;
+import com.talrera.wetool.utils.Cons;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,11 +38,11 @@ public class NicknameActivity extends BaseUserCenterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nickname);
-        titletv = (TextView) getV(R.id.titletv);
+        titletv = getV(R.id.titletv);
         titletv.setText("昵称");
-        back = (ImageView) getV(R.id.back);
-        nameET = (EditText) getV(R.id.name_et);
-        commitTV = (TextView) getV(R.id.name_commit);
+        back = getV(R.id.back);
+        nameET = getV(R.id.name_et);
+        commitTV = getV(R.id.name_commit);
         // The extra prefills the field. PersonInfoActivity passes its displayed name, which is the
         // phone number when no nick is set.
         nick = getIntent().getStringExtra("nick");
@@ -94,7 +95,7 @@ public class NicknameActivity extends BaseUserCenterActivity {
                 // PersonInfoActivity redraws its rows when it receives the integer 200.
                 EventBus.getDefault().post(200);
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(NicknameActivity.this);
-                localBroadcastManager.sendBroadcast(new Intent("actoin_head_changed"));
+                localBroadcastManager.sendBroadcast(new Intent(Cons.ACTION_HEAD_CHANGED));
                 finish();
             }
 

@@ -342,30 +342,30 @@ public class PersonInfoActivity extends BaseUserCenterActivity {
     };
 
     private void initView() {
-        titletv = (TextView) getV(R.id.titletv);
-        back = (ImageView) getV(R.id.back);
+        titletv = getV(R.id.titletv);
+        back = getV(R.id.back);
         //头像
-        headView = (View) getV(R.id.person_head_view);
-        headIV = (CircleImageView) getV(R.id.person_head_iv);
+        headView = getV(R.id.person_head_view);
+        headIV = getV(R.id.person_head_iv);
         //昵称
-        nameView = (View) getV(R.id.person_nickname_view);
-        nameTV = (TextView) getV(R.id.person_nickname_tv);
+        nameView = getV(R.id.person_nickname_view);
+        nameTV = getV(R.id.person_nickname_tv);
         //手机
-        phoneView = (View) getV(R.id.person_phone_view);
-        phoneTV = (TextView) getV(R.id.person_phone_tv);
-        phoneBindingTV = (TextView) getV(R.id.person_phone_binding);
+        phoneView = getV(R.id.person_phone_view);
+        phoneTV = getV(R.id.person_phone_tv);
+        phoneBindingTV = getV(R.id.person_phone_binding);
         //微信
-        weixinView = (View) getV(R.id.person_weixin_view);
-        weixinTV = (TextView) getV(R.id.person_weixin_tv);
-        weixinBindingTV = (TextView) getV(R.id.person_weixin_binding);
+        weixinView = getV(R.id.person_weixin_view);
+        weixinTV = getV(R.id.person_weixin_tv);
+        weixinBindingTV = getV(R.id.person_weixin_binding);
         //qq
-        qqView = (View) getV(R.id.person_qq_view);
-        qqTV = (TextView) getV(R.id.person_qq_tv);
-        qqBindingTV = (TextView) getV(R.id.person_qq_binding);
+        qqView = getV(R.id.person_qq_view);
+        qqTV = getV(R.id.person_qq_tv);
+        qqBindingTV = getV(R.id.person_qq_binding);
         //微博
-        weiboView = (View) getV(R.id.person_weibo_view);
-        weiboTV = (TextView) getV(R.id.person_weibo_tv);
-        weiboBindingTV = (TextView) getV(R.id.person_weibo_binding);
+        weiboView = getV(R.id.person_weibo_view);
+        weiboTV = getV(R.id.person_weibo_tv);
+        weiboBindingTV = getV(R.id.person_weibo_binding);
     }
 
     /**

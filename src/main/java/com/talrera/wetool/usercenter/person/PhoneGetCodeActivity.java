@@ -110,8 +110,7 @@ public class PhoneGetCodeActivity extends BaseUserCenterActivity {
      * the send fails.
      */
     private void getCode() {
-        String number = phone;
-        if (!TextUtils.isEmpty(number)) {
+        if (!TextUtils.isEmpty(phone)) {
             if (timer == null) {
                 timer = new Timer();
             }
@@ -146,7 +145,7 @@ public class PhoneGetCodeActivity extends BaseUserCenterActivity {
             phoneGetCodeTime.setText(time + "");
 
             TalreraRequestParams params = AppUrl.getParams(AppUrl.SEND_CODE_URL);
-            params.add("phone", number);
+            params.add("phone", phone);
             // The same type must be sent to CHECK_CODE_URL in verfyCode, or the code is checked
             // under a different purpose.
             params.add("type", "checkChangePhone");

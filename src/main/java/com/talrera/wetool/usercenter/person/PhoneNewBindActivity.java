@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,12 +42,12 @@ public class PhoneNewBindActivity extends BaseUserCenterActivity {
         setContentView(R.layout.activity_phone_new_bind);
         // 0 when the extra is absent, which makes the requests below use "bindphone".
         type = getIntent().getIntExtra("type",0);
-        TextView titleTv = (TextView) getV(R.id.titletv);
-        ImageView v = (ImageView) getV(R.id.back);
-        phoneTV = (EditText) getV(R.id.new_bind_phone_number);
-        codeTV = (EditText) getV(R.id.new_bind_code_number);
-        getCodeTV = (TextView) getV(R.id.new_bind_code_get);
-        okTV = (TextView) getV(R.id.new_bind_ok);
+        TextView titleTv = getV(R.id.titletv);
+        getV(R.id.back);
+        phoneTV = getV(R.id.new_bind_phone_number);
+        codeTV = getV(R.id.new_bind_code_number);
+        getCodeTV = getV(R.id.new_bind_code_get);
+        okTV = getV(R.id.new_bind_ok);
         titleTv.setText("绑定新手机");
     }
 
@@ -156,9 +155,8 @@ public class PhoneNewBindActivity extends BaseUserCenterActivity {
         else if (TextUtils.isEmpty(code))
             ToastUtils.showShort(this, getString(R.string.please_input_code));
         else {
-            String number = phone;
             TalreraRequestParams params = AppUrl.getParams(AppUrl.CHECK_CODE_URL);
-            params.add("phone", number);
+            params.add("phone", phone);
             params.add("type", type == 0 ? "bindphone" : "changePhone");
             params.add("code", code);
             AppUrl.getRequest(params, new BaseResponseListener() {
@@ -166,7 +164,7 @@ public class PhoneNewBindActivity extends BaseUserCenterActivity {
                 public void onSuccessdDele(TalreraResponse<JsonObject> s) {
                     // The code itself is also forwarded, since the password screen sends it again
                     // with the bind request.
-                    bindPhone(number, code);
+                    bindPhone(phone, code);
                 }
 
                 @Override

@@ -33,10 +33,10 @@ public class PhoneNewPasswordActivity extends BaseUserCenterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_password);
-        TextView titletv = (TextView) getV(R.id.titletv);
-        ImageView back = (ImageView) getV(R.id.back);
-        password = (EditText) getNewV(R.id.new_password_text);
-        PwdLayout pwdLayout = (PwdLayout) getNewV(R.id.pwdLayout);
+        TextView titletv = getV(R.id.titletv);
+        ImageView back = getV(R.id.back);
+        password = getNewV(R.id.new_password_text);
+        PwdLayout pwdLayout = getNewV(R.id.pwdLayout);
         pwdLayout.setOnEyeClickListener(password);
         View goView = getV(R.id.new_password_ok);
         titletv.setText("设置密码");
@@ -63,13 +63,13 @@ public class PhoneNewPasswordActivity extends BaseUserCenterActivity {
                     params.add("code", code);
                     params.add("password", password.getText().toString());
 
-                    AppUrl.getRequest(params,br);
+                    AppUrl.getRequest(params,bindPhoneResponse);
                 }
             }
         });
     }
 
-    private BaseResponseListener br = new BaseResponseListener() {
+    private BaseResponseListener bindPhoneResponse = new BaseResponseListener() {
         @Override
         public void onSuccessdDele(TalreraResponse<JsonObject> s) {
             ToastUtils.showShort(PhoneNewPasswordActivity.this, "绑定成功");

@@ -28,6 +28,7 @@ import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.usercenter.base.BaseUserCenterActivity;
 import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.widget.MyProgress;
+import com.talrera.wetool.utils.Cons;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionYes;
 
@@ -51,12 +52,12 @@ public class PhotoHeadActivity extends BaseUserCenterActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_head);
-        TextView titleTv = (TextView) getV(R.id.titletv);
+        TextView titleTv = getV(R.id.titletv);
         titleTv.setText("头像");
-        ImageView v = (ImageView) getV(R.id.back);
-        pickTV = (TextView) getV(R.id.photo_head_pick);
-        takeTV = (TextView) getV(R.id.photo_head_take);
-        picIV = (ImageView) getV(R.id.photo_head_iv);
+        getV(R.id.back);
+        pickTV = getV(R.id.photo_head_pick);
+        takeTV = getV(R.id.photo_head_take);
+        picIV = getV(R.id.photo_head_iv);
         Glide.with(this).load(MyContext.getUser().getAvater()).error(R.drawable.gj_me_touxiang_moren).into(picIV);
     }
 
@@ -69,12 +70,12 @@ public class PhotoHeadActivity extends BaseUserCenterActivity {
                 break;
             case R.id.photo_head_pick:
                 // When AndUtils.sdk(24) holds, picking goes through PhotoAlbumActivity, which
-                // returns a file path in the "path" extra under request code 8000. Otherwise the
-                // system gallery returns a content Uri under PICK_LOCAL_PHOTO.
+                // returns a file path in the "path" extra under request code PhotoAlbumActivity.PICK.
+                // Otherwise the system gallery returns a content Uri under PICK_LOCAL_PHOTO.
                 if(AndUtils.sdk(24)){
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setClass(this, PhotoAlbumActivity.class);
-                    startActivityForResult(intent, 8000);
+                    startActivityForResult(intent, PhotoAlbumActivity.PICK);
                 }else {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -112,7 +113,7 @@ public class PhotoHeadActivity extends BaseUserCenterActivity {
                 // 处理本地图库图片
                 Uri uri = data.getData();
                 cropUri = AndUtils.cropPhoto(uri, this, false);
-            }else if(requestCode == 8000 && data!=null){
+            }else if(requestCode == PhotoAlbumActivity.PICK && data!=null){
                 File file = new File(data.getStringExtra("path"));
                 Uri uri = Uri.fromFile(file);
                 cropUri = AndUtils.cropPhoto(uri, this, false);
@@ -177,7 +178,7 @@ public class PhotoHeadActivity extends BaseUserCenterActivity {
                 MyContext.cacheUser(PhotoHeadActivity.this);
                 LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(PhotoHeadActivity.this);
                 // Receivers must register this exact action string, spelling included.
-                localBroadcastManager.sendBroadcast(new Intent("actoin_head_changed"));
+                localBroadcastManager.sendBroadcast(new Intent(Cons.ACTION_HEAD_CHANGED));
                 EventBus.getDefault().post(200);
             }
 

@@ -27,10 +27,10 @@ public class AboutActivity extends BaseUserCenterActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        titletv = (TextView) getNewV(R.id.titletv);
-        back = (ImageView) getV(R.id.back);
+        titletv = getNewV(R.id.titletv);
+        back = getV(R.id.back);
         xieyiView = getV(R.id.about_xieyi);
-        TextView tvName = (TextView) getNewV(R.id.tv_versionName);
+        TextView tvName = getNewV(R.id.tv_versionName);
 
         tvName.setText(MyApplication.curVersion);
 

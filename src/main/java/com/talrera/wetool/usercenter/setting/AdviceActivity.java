@@ -36,11 +36,11 @@ public class AdviceActivity extends BaseUserCenterActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advice);
-        titletv = (TextView) getV(R.id.titletv);
-        titleRight = (TextView) getV(R.id.title_right);
-        back = (ImageView) getV(R.id.back);
-        textET = (EditText) getV(R.id.advice_edit);
-        num = (TextView) getV(R.id.advice_text_number);
+        titletv = getV(R.id.titletv);
+        titleRight = getV(R.id.title_right);
+        back = getV(R.id.back);
+        textET = getV(R.id.advice_edit);
+        num = getV(R.id.advice_text_number);
 
         titletv.setText("意见反馈");
         titleRight.setText("保存");

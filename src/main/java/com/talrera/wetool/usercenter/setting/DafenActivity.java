@@ -32,17 +32,17 @@ public class DafenActivity extends BaseUserCenterActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dafen);
-        titletv = (TextView) getV(R.id.titletv);
+        titletv = getV(R.id.titletv);
         titletv.setText("给我们打个分");
-        back = (ImageView) getV(R.id.back);
-        titleRight = (TextView) getV(R.id.title_right);
+        back = getV(R.id.back);
+        titleRight = getV(R.id.title_right);
         titleRight.setText("保存");
-        textET = (EditText) getV(R.id.dafen_et);
-        iv1 = (ImageView) getV(R.id.dafen_iv1);
-        iv2 = (ImageView) getV(R.id.dafen_iv2);
-        iv3 = (ImageView) getV(R.id.dafen_iv3);
-        iv4 = (ImageView) getV(R.id.dafen_iv4);
-        iv5 = (ImageView) getV(R.id.dafen_iv5);
+        textET = getV(R.id.dafen_et);
+        iv1 = getV(R.id.dafen_iv1);
+        iv2 = getV(R.id.dafen_iv2);
+        iv3 = getV(R.id.dafen_iv3);
+        iv4 = getV(R.id.dafen_iv4);
+        iv5 = getV(R.id.dafen_iv5);
         imageLists = new ArrayList<>();
         imageLists.add(iv1);
         imageLists.add(iv2);

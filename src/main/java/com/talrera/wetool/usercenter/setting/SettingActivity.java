@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talrera.wetool.R;
 import com.talrera.wetool.main.MyContext;
 import com.talrera.wetool.usercenter.base.BaseUserCenterActivity;
+import com.talrera.wetool.utils.Cons;
 
 /**
  * 设置: 修改密码, 意见反馈, 打分, 关于, 退出登录. 只在登录后打开.
@@ -52,7 +53,7 @@ public class SettingActivity extends BaseUserCenterActivity {
             case R.id.setting_logout:
                 //退出登录
                 MyContext.clearUser(this);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("actoin_head_changed"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(Cons.ACTION_HEAD_CHANGED));
                 finish();
                 break;
         }

@@ -42,7 +42,7 @@ public class PwdLayout extends LinearLayout {
 
     private void init() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_pwd_eye, this, true);
-        iv_eye = (ImageView) view.findViewById(R.id.iv_eye);
+        iv_eye = view.findViewById(R.id.iv_eye);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

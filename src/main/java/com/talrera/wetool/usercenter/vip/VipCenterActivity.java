@@ -247,15 +247,15 @@ public class VipCenterActivity extends BaseUserCenterActivity implements Platfor
 
     private void initView() {
         titleView = getV(R.id.title_view);
-        titletv = (TextView) getV(R.id.titletv);
-        back = (ImageView) getV(R.id.back);
-        recyclerView = (RecyclerView) getV(R.id.vip_recyclerview);
-        payTV = (TextView) getV(R.id.vip_pay);
-        headIV = (CircleImageView) getV(R.id.vip_head_pic);
-        nameTV = (TextView) getV(R.id.vip_name);
-        rlVipInfo = (RelativeLayout) getNewV(R.id.rl_vip_info);
-        tvName = (TextView) getNewV(R.id.tv_name);
-        tvTime = (TextView) getNewV(R.id.tv_time);
+        titletv = getV(R.id.titletv);
+        back = getV(R.id.back);
+        recyclerView = getV(R.id.vip_recyclerview);
+        payTV = getV(R.id.vip_pay);
+        headIV = getV(R.id.vip_head_pic);
+        nameTV = getV(R.id.vip_name);
+        rlVipInfo = getNewV(R.id.rl_vip_info);
+        tvName = getNewV(R.id.tv_name);
+        tvTime = getNewV(R.id.tv_time);
     }
 
     private void init() {

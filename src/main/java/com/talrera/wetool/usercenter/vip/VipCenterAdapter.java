@@ -111,12 +111,12 @@ class VipCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         public ViewHolder(View itemView) {
             super(itemView);
 
-            type = (TextView) itemView.findViewById(R.id.item_vip_type);
-            tuijian = (ImageView) itemView.findViewById(R.id.item_vip_tuijian);
-            money = (TextView) itemView.findViewById(R.id.item_vip_money);
+            type = itemView.findViewById(R.id.item_vip_type);
+            tuijian = itemView.findViewById(R.id.item_vip_tuijian);
+            money = itemView.findViewById(R.id.item_vip_money);
             view = itemView.findViewById(R.id.item_vip_view);
-            desc = (TextView) itemView.findViewById(R.id.item_vip_desc);
-            discount = (TextView) itemView.findViewById(R.id.item_vip_discount);
+            desc = itemView.findViewById(R.id.item_vip_desc);
+            discount = itemView.findViewById(R.id.item_vip_discount);
         }
     }
 }
