@@ -86,12 +86,12 @@ public class AudioRecorder implements IAudioRecorderEngine {
         if (mMaxDuration != INVALID_MAX_DURATION) {
             mRecorder.setMaxDuration(mMaxDuration);
         }
-        File tmpFile = new File(mPath);
+        File dir = new File(mPath);
         if (!ALFileManager.isFileExsit(mPath)) {
-            tmpFile.mkdirs();
+            dir.mkdirs();
         }
         mName = OUTPUT_FILE_NAME_PREFIX + System.currentTimeMillis() + OUTPUT_FILE_NAME_SUFFIX;
-        File outputFile = new File(tmpFile, mName);
+        File outputFile = new File(dir, mName);
         // The file is removed only at normal VM exit, so it must be consumed before then.
         outputFile.deleteOnExit();
         outputPath = outputFile.getAbsolutePath();
@@ -210,7 +210,7 @@ public class AudioRecorder implements IAudioRecorderEngine {
             }
 
             // Integer division truncates, so 1999 ms reports 1.
-            currentRecordTime = (int) (duration / (long) 1000);
+            currentRecordTime = (int) (duration / 1000);
 
 
             if (mCallback != null && mRecorder != null) {
