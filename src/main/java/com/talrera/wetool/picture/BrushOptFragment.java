@@ -208,7 +208,7 @@ public class BrushOptFragment extends BaseOptFragment implements View.OnClickLis
             mPresenter.setBrushColor(item);
             // The chosen colour is always the first entry and the fixed value the second. The
             // order of the array follows createActiveColorState.
-            int[] color = {item.getColor(), -11513776};
+            int[] color = {item.getColor(), 0xFF505050};
             mBinding.ivColor.setTintColorState(AndUtils.createActiveColorState(color));
         }
     };

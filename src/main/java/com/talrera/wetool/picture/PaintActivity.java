@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -198,7 +197,7 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
         }
 
         @Override
-        public void onError(int i, String msg) {
+        public void onError(int code, String msg) {
             // The code and message are not used; every error closes the editor with RESULT_ERROR.
             setResult(RESULT_ERROR);
             finish();
@@ -288,9 +287,6 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
             return;
         }
 
-        BitmapFactory.Options op = new BitmapFactory.Options();
-        op.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
         // A null result means the image could not be decoded; there is nothing to edit.
         mBitmap = ImageUtils.createBitmapFromPath(mImagePath, this);
         if (mBitmap == null) {
@@ -301,7 +297,7 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
 
         setContentView(R.layout.act_paint);
 
-        mFrameLayout = (FrameLayout) findViewById(R.id.graffiti_container);
+        mFrameLayout = findViewById(R.id.graffiti_container);
         mToolbarParent = findViewById(R.id.toolbar_container);
         mToolbar = findViewById(R.id.toolbar);
 
@@ -352,19 +348,19 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
         // The three arrays are read by the same index, so they must list the menus in the same
         // order; the name array sets the count.
         String[] editMenuNames = getResources().getStringArray(R.array.edit_menu_name);
-        TypedArray ta = getResources().obtainTypedArray(R.array.edit_menu_icon);
+        TypedArray menuIcons = getResources().obtainTypedArray(R.array.edit_menu_icon);
 
-        TypedArray ta1 = getResources().obtainTypedArray(R.array.edit_menu_id);
+        TypedArray menuIds = getResources().obtainTypedArray(R.array.edit_menu_id);
 
         for (int i = 0; i < editMenuNames.length; i++) {
             // A missing id falls back to the index and a missing icon to 0.
-            EditMenu menu = new EditMenu(ta1.getResourceId(i, i), editMenuNames[i], ta.getResourceId(i, 0));
+            EditMenu menu = new EditMenu(menuIds.getResourceId(i, i), editMenuNames[i], menuIcons.getResourceId(i, 0));
             menu.setHasUsed(true);
             mEditMenuAdapter.add(menu);
         }
 
-        ta.recycle();
-        ta1.recycle();
+        menuIcons.recycle();
+        menuIds.recycle();
     }
 
     private void onSaveSuccess(String path) {

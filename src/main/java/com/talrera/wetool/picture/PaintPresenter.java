@@ -102,10 +102,9 @@ public class PaintPresenter implements PaintContract.Presenter {
         CGENativeLibrary.setLoadImageCallback(new CGENativeLibrary.LoadImageCallback() {
             @Override
             public Bitmap loadImage(String name, Object arg) {
-                AssetManager am = assets;
                 InputStream is = null;
                 try {
-                    is = am.open(name);
+                    is = assets.open(name);
                 } catch (IOException e) {
                     Log.e("wysaid", "Can not open file " + name);
                     return null;
@@ -265,13 +264,13 @@ public class PaintPresenter implements PaintContract.Presenter {
                     mImageFilter.processingFilters();
                     Bitmap resultBitmap = mImageFilter.getResultBitmap();
 
-                    Message obtain = Message.obtain();
-                    obtain.what = 100;
-                    obtain.arg1 = count;
-                    obtain.obj = resultBitmap;
+                    Message message = Message.obtain();
+                    message.what = 100;
+                    message.arg1 = count;
+                    message.obj = resultBitmap;
                     // The result bitmap is handed to the UI thread before the handler and context
                     // are released.
-                    mHandler.sendMessage(obtain);
+                    mHandler.sendMessage(message);
 
                     mImageFilter.release();
                     glContext.release();
@@ -307,10 +306,10 @@ public class PaintPresenter implements PaintContract.Presenter {
                 mImageFilter.processingFilters();
                 Bitmap resultBitmap = mImageFilter.getResultBitmap();
 
-                Message obtain = Message.obtain();
-                obtain.what = 200;
-                obtain.obj = resultBitmap;
-                mHandler.sendMessage(obtain);
+                Message message = Message.obtain();
+                message.what = 200;
+                message.obj = resultBitmap;
+                mHandler.sendMessage(message);
 
                 mImageFilter.release();
                 glContext.release();

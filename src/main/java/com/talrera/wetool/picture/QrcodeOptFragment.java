@@ -78,8 +78,8 @@ public class QrcodeOptFragment extends BaseOptFragment {
                 String path = data.getStringExtra("path");
                 if (!TextUtils.isEmpty(path)) {
                     ContentValues cv = new ContentValues();
-                    cv.put("modified", System.currentTimeMillis());
-                    cv.put("qrcde_path", path);
+                    cv.put(QrcodeDataHelper.MODIFIED_DATE, System.currentTimeMillis());
+                    cv.put(QrcodeDataHelper.QRCODE_PATH, path);
                     helper.insertConstraint(cv);
                     mAdapter.changeData(helper.qeuryQrcode());
                 }

@@ -97,7 +97,7 @@ public class ShapeOptFragment extends BaseOptFragment {
             mPresenter.setShapeColor(item);
 
             // 设置颜色按钮激活状态的着色
-            int[] color = {item.getColor(), -11513776};
+            int[] color = {item.getColor(), 0xFF505050};
             // The first entry is the chosen plate color and the second a fixed value. This also
             // runs from onCreateView, so the icon tint follows restored selections too.
             mBinding.ivColor.setTintColorState(AndUtils.createActiveColorState(color));

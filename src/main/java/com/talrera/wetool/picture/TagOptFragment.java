@@ -72,13 +72,13 @@ public class TagOptFragment extends BaseOptFragment implements View.OnClickListe
             }
         };
         // The Handler binds to the looper of the thread running onCreate. Every result is ignored.
-        ResultReceiver mKeyboardResult = new ResultReceiver(new Handler()) {
+        ResultReceiver keyboardResult = new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
             }
         };
 
-        mSoftInputResult = new WeakReference<>(mKeyboardResult);
+        mSoftInputResult = new WeakReference<>(keyboardResult);
 
         // 解析模板数据到adapter
         parseTemplate();

@@ -111,13 +111,13 @@ public class TextOptFragment extends BaseOptFragment implements View.OnClickList
                 super.onBindViewHolder(holder, position);
             }
         };
-        ResultReceiver mKeyboardResult = new ResultReceiver(new Handler()) {
+        ResultReceiver keyboardResult = new ResultReceiver(new Handler()) {
             @Override protected void onReceiveResult(int resultCode, Bundle resultData) {
 
             }
         };
         // The receiver is held only weakly, so get() may return null once it has been collected.
-        mSoftInputResult = new WeakReference<>(mKeyboardResult);
+        mSoftInputResult = new WeakReference<>(keyboardResult);
         parseTemplate();
         requestFont();
         // An id of -1 marks the default font, the same id as the first entry built in requestFont.
@@ -172,7 +172,7 @@ public class TextOptFragment extends BaseOptFragment implements View.OnClickList
                 // The default font always goes first with Typeface.DEFAULT and counts as loaded.
                 // The font adapter gives position 0 its built-in icon.
                 TextFont defont = new TextFont();
-                defont.setId(- 1);
+                defont.setId(-1);
                 defont.setLoaded(true);
                 defont.setTypeface(Typeface.DEFAULT);
                 list.add(defont);

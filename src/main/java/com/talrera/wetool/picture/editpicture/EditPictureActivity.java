@@ -72,10 +72,10 @@ public class EditPictureActivity extends BaseActivity{
         CropImageType.REVERSE_TYPE type = null;
         switch (v.getId()) {
             case R.id.bn_rotate_left:
-                mCropImageView.rotateImage(-90);
+                mCropImageView.rotateImage(-CropImageType.ROTATE_NINETY_DEGREES);
                 break;
             case R.id.bn_rotate_right:
-                mCropImageView.rotateImage(90);
+                mCropImageView.rotateImage(CropImageType.ROTATE_NINETY_DEGREES);
                 break;
             case R.id.bn_rotate_hor:
                 mCropImageView.reverseImage(CropImageType.REVERSE_TYPE.LEFT_RIGHT);

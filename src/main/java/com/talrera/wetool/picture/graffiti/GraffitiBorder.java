@@ -61,12 +61,12 @@ public class GraffitiBorder extends GraffitiDrawable {
     /**
      * 在真实画框前调用
      */
-    private void onBoardChanged(Border mBorder) throws IOException {
-        this.mBorder = mBorder;
+    private void onBoardChanged(Border border) throws IOException {
+        this.mBorder = border;
         InputStream ins = mParent.getContext().getAssets().open(mBorder.getBorderRes());
         mBitmap = BitmapFactory.decodeStream(ins);
         ins.close();
-        mBorder.buildRect2(mBitmap.getWidth(), mBitmap.getHeight());
+        mBorder.buildCornerRect(mBitmap.getWidth(), mBitmap.getHeight());
 
         mCornerBmp.clear();
         mCenterBmp.clear();
@@ -85,11 +85,11 @@ public class GraffitiBorder extends GraffitiDrawable {
     @Override
     public void resetParams() {
         // 1/1.2 undoes the canvas.scale(1.2f) in draw, so target sizes are in the unscaled frame.
-        float scale = 1f / 1.2f;
+        float scale = 1f / AdaptScale;
         matrixValues = DrawUtil.getMatrixValues(mParent.getBaseMatrix());
         Bitmap bitmap = mParent.getBitmap();
         // The smaller of the x and y picture scales is used for both axes.
-        float bitmapScale = Math.min(matrixValues[0], matrixValues[4]);
+        float bitmapScale = Math.min(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSCALE_Y]);
         //需要伸缩到的尺寸
         float stretchedWidth = bitmap.getWidth() * bitmapScale * scale;
         float stretchedHeight = bitmap.getHeight() * bitmapScale * scale;
@@ -109,18 +109,18 @@ public class GraffitiBorder extends GraffitiDrawable {
         RectF horCen = mBorder.getCenterRect().get(0); //中间横向
         RectF verCen = mBorder.getCenterRect().get(2); //中间纵向
 
-        float hCenScale = stretchedWidth - mBorder.getCornerRect().get(0).width() - mBorder.getCornerRect().get(1).width();
-        float vCenScale = stretchedHeight - mBorder.getCornerRect().get(0).height() - mBorder.getCornerRect().get(2).height();
+        float hCenLength = stretchedWidth - mBorder.getCornerRect().get(0).width() - mBorder.getCornerRect().get(1).width();
+        float vCenLength = stretchedHeight - mBorder.getCornerRect().get(0).height() - mBorder.getCornerRect().get(2).height();
 
         // Rounded to the nearest count. Example: 300 px left after the corners, with a 70 px tile,
         // gives (int)(4.29 + 0.5) = 4.
-        horCount = (int) (hCenScale / horCen.width() + 0.5);
+        horCount = (int) (hCenLength / horCen.width() + 0.5);
         // The asset already holds one edge tile per side, so only count − 1 extra tiles are added.
         // The x scale then stretches this to exactly stretchedWidth.
         float borderWidth = mBorder.getBorderWidth() + horCen.width() * (horCount - 1);
         float boderXscale = stretchedWidth / borderWidth;
 
-        verCount = (int) (vCenScale / verCen.height() + 0.5);
+        verCount = (int) (vCenLength / verCen.height() + 0.5);
         float borderHeight = mBorder.getBorderHeight() + verCen.height() * (verCount - 1);
         float borderYscale = stretchedHeight / borderHeight;
         mMatrix.preScale(boderXscale, borderYscale);
@@ -177,8 +177,8 @@ public class GraffitiBorder extends GraffitiDrawable {
         canvas.save();
         // The base-matrix offset keeps the frame on the picture. The 1.2 scale is the one
         // resetParams divided out.
-        canvas.translate(matrixValues[2], matrixValues[5]);
-        canvas.scale(1.2f, 1.2f);
+        canvas.translate(matrixValues[Matrix.MTRANS_X], matrixValues[Matrix.MTRANS_Y]);
+        canvas.scale(AdaptScale, AdaptScale);
 
         resetDesCenterRect();
         for (int i = 0; i < desCorRect.size(); i++) {

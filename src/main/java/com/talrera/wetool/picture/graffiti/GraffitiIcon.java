@@ -45,7 +45,7 @@ public class GraffitiIcon extends GraffitiDrawable {
      * The local rect is anchored at (0,0). Position, rotation and scale live only in mMatrix.
      * Scaling changes only right and bottom, so left and top stay 0.
      */
-    public GraffitiIcon(GraffitiView parent, Bitmap iconRes, float locationX, float locationY, float width, float height) {
+    public GraffitiIcon(GraffitiView parent, Bitmap bitmap, float locationX, float locationY, float width, float height) {
         super(parent);
         mRect = new RectF();
         mRect.set(0, 0, width, height);
@@ -56,7 +56,7 @@ public class GraffitiIcon extends GraffitiDrawable {
         tmpPoint = new float[2];
         rotatePoint = new float[2];
 
-        mBitmap = iconRes;
+        mBitmap = bitmap;
 
         resetParams();
     }

@@ -21,10 +21,10 @@ public interface GraffitiListener {
     /**
      * 出现错误
      *
-     * @param i   错误码
+     * @param code 错误码
      * @param msg 错误信息 description the error
      */
-    void onError(int i, String msg);
+    void onError(int code, String msg);
 
     /**
      * blur 需要重新绘制

@@ -15,14 +15,14 @@ public class GraffitiMasaicPath extends GraffitiDrawable implements Undoable {
     Path mPath;
     private Masaic.Style style;
 
-    public GraffitiMasaicPath(GraffitiView parent, Masaic brush, Shader shader) {
+    public GraffitiMasaicPath(GraffitiView parent, Masaic masaic, Shader shader) {
         super(parent);
         mPaint.setStyle(Paint.Style.STROKE);
         mPath = new Path();
         // Fixed width of 10 units whatever the style.
         mPaint.setStrokeWidth(DrawUtil.getPixelSize(10));
-        style = brush.getStyle();
-        switch (brush.getStyle()) {
+        style = masaic.getStyle();
+        switch (masaic.getStyle()) {
             case HAND:
                 mPaint.setShader(shader);
                 break;

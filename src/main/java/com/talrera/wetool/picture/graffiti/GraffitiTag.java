@@ -78,7 +78,7 @@ public class GraffitiTag extends GraffitiDrawable {
 	@Override
 	public void resetParams() {
 		mHalfCornerSize = 15.0f * DrawUtil.getPixelUnit() / 2.0f;
-		MAX_SIZE = DrawUtil.getPixelSize((float) 40);
+		MAX_SIZE = DrawUtil.getPixelSize(40);
 		mTouchSlop = mParent.getTouchslop();
 		bgScale = TAG_SCALE / 3;
 		float height = mOriginRect.height() * bgScale;
@@ -87,7 +87,7 @@ public class GraffitiTag extends GraffitiDrawable {
 				mOriginPadding.bottom * bgScale);
 		mRect.set(0.0f, 0.0f, width, height);
 
-		mTextPaint.setTextSize(DrawUtil.getPixelSize((float) 16));
+		mTextPaint.setTextSize(DrawUtil.getPixelSize(16));
 		Paint.FontMetrics fm = mTextPaint.getFontMetrics();
 		float fontHeight = fm.bottom - fm.top;
 		float provideHeigth = height - mPadding.top - mPadding.bottom;
@@ -188,9 +188,9 @@ public class GraffitiTag extends GraffitiDrawable {
 				// gesture.
 				mAlwaysInTapRegion = dx * dx + dy * dy < mTouchSlopSquare;
 			}
-			float x1 = mTouchX - mLastX;
-			float y1 = mTouchY - mLastY;
-			setTranslation(x1, y1);
+			float moveX = mTouchX - mLastX;
+			float moveY = mTouchY - mLastY;
+			setTranslation(moveX, moveY);
 			consumed = true;
 			break;
 		case MotionEvent.ACTION_UP:
@@ -208,11 +208,11 @@ public class GraffitiTag extends GraffitiDrawable {
 
 	private boolean determineAction() {
 		boolean consumed;
-		float ab1 = Math.abs(mRect.left - mHalfCornerSize - tmpPoint[0]);
-		float ab2 = Math.abs(mRect.top - tmpPoint[1]);
+		float dx = Math.abs(mRect.left - mHalfCornerSize - tmpPoint[0]);
+		float dy = Math.abs(mRect.top - tmpPoint[1]);
 		// The corner hit area is centred where drawCorner() places the button, half a corner size
 		// left of the rect and on its top edge.
-		if (ab1 < mCornerSlop && ab2 < mCornerSlop) {
+		if (dx < mCornerSlop && dy < mCornerSlop) {
 			mAction = GraffitiView.GraphicAction.DELETE;
 			consumed = true;
 		} else {
@@ -227,9 +227,9 @@ public class GraffitiTag extends GraffitiDrawable {
 	}
 
 	public boolean canRotate(float x, float y) {
-		float abs1 = Math.abs(x - mRect.right);
-		float abs2 = Math.abs(y - mRect.bottom);
-		return abs1 < mTouchSlop && abs2 < mTouchSlop ? true : false;
+		float dx = Math.abs(x - mRect.right);
+		float dy = Math.abs(y - mRect.bottom);
+		return dx < mTouchSlop && dy < mTouchSlop;
 	}
 
 	public void rotateScale(float x, float y) {
@@ -273,8 +273,7 @@ public class GraffitiTag extends GraffitiDrawable {
 
 	@Override
 	public float getBottom() {
-		// Index 5 of the matrix values is the Y translation.
-		return DrawUtil.getMatrixValues(mMatrix)[5];
+		return DrawUtil.getMatrixValues(mMatrix)[Matrix.MTRANS_Y];
 	}
 
 	@Override

@@ -185,8 +185,7 @@ public class GraffitiText extends GraffitiDrawable {
 
         // 设置成字幕，拉伸他
         if (!style.isHorizon()) {
-            float w = MIN_WIDTH;
-            strechRect((w - mOutRect.width()));
+            strechRect(MIN_WIDTH - mOutRect.width());
         }
     }
 
@@ -667,7 +666,6 @@ public class GraffitiText extends GraffitiDrawable {
     @Override
     public float getBottom() {
         float[] values = DrawUtil.getMatrixValues(mMatrix);
-        // Index 5 of an Android Matrix value array is the y translation.
-        return values[5];
+        return values[Matrix.MTRANS_Y];
     }
 }

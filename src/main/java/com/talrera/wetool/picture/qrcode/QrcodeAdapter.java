@@ -70,8 +70,7 @@ public class QrcodeAdapter extends RecyclerView.Adapter<QrcodeAdapter.MyHolder> 
                 public void onClick(View view) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setClass(mContext, PhotoAlbumActivity.class);
-                    // The fragment must check request code 8000 in its result handling.
-                    mFragment.startActivityForResult(intent, 8000);
+                    mFragment.startActivityForResult(intent, QrcodeOptFragment.PICK);
                 }
             });
         } else {

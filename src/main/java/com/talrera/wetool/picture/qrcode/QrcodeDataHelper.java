@@ -48,8 +48,7 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
             return -1;
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        long insert = writableDatabase.insert(TABLE_NAME, null, values);
-        return insert;
+        return writableDatabase.insert(TABLE_NAME, null, values);
     }
 
     /**
@@ -78,15 +77,13 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
     public Cursor query(long id) {
         SQLiteDatabase database = getReadableDatabase();
         String sql = "select * from " + TABLE_NAME + " where _id=" + id;
-        Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return database.rawQuery(sql, null);
     }
 
     public Cursor query() {
         SQLiteDatabase database = getReadableDatabase();
         String sql = "select * from " + TABLE_NAME + " order by " + MODIFIED_DATE + " desc";
-        Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return database.rawQuery(sql, null);
     }
 
     /**
@@ -94,24 +91,24 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
      * gone are deleted from the table.
      */
     public List<String> qeuryQrcode() {
-        Cursor query = query();
+        Cursor cursor = query();
         List<String> paths = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
-        if (query != null && query.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 //过滤下，将数据库中二维码图片不存在的记录删除
-                String qrcodePath = query.getString(query.getColumnIndex(QRCODE_PATH));
+                String qrcodePath = cursor.getString(cursor.getColumnIndex(QRCODE_PATH));
                 File file = new File(qrcodePath);
                 if (file.isFile()) {
                     paths.add(qrcodePath);
                 } else {
-                    long id = query.getLong(query.getColumnIndex("_id"));
+                    long id = cursor.getLong(cursor.getColumnIndex("_id"));
                     ids.add(id);
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // Deletes run after the cursor loop, so removing rows cannot disturb the iteration.
         SQLiteDatabase database = getWritableDatabase();
@@ -127,14 +124,12 @@ public class QrcodeDataHelper extends SQLiteOpenHelper {
             return -1;
         }
         SQLiteDatabase database = getWritableDatabase();
-        int count = database.update(TABLE_NAME, values, "_id=" + id, null);
-        return count;
+        return database.update(TABLE_NAME, values, "_id=" + id, null);
     }
 
     public int delete(long id) {
         SQLiteDatabase database = getWritableDatabase();
-        int count = database.delete(TABLE_NAME, "_id=" + id, null);
-        return count;
+        return database.delete(TABLE_NAME, "_id=" + id, null);
     }
 
 }

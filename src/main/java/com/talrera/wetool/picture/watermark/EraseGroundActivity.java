@@ -14,7 +14,6 @@ import android.view.View;
 import com.talrera.wetool.R;
 import com.talrera.wetool.databinding.EraseGroundActBinding;
 import com.talrera.wetool.main.BaseActivity;
-import com.talrera.wetool.utils.AndUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,7 +36,6 @@ public class EraseGroundActivity extends BaseActivity {
 
         String path = getIntent().getStringExtra("path");
 
-        int width = AndUtils.getWidth(this, (float) 3 / 10);
         bitmap = loadOriginalBitmap(getResources(), path);
         binding.iv.setImageBitmap(bitmap);
         binding.iv.setOnTouchListener(touch);
@@ -60,9 +58,6 @@ public class EraseGroundActivity extends BaseActivity {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                int alpha = Color.alpha(pixel);
-                float[] hv = new float[3];
-                Color.colorToHSV(pixel, hv);
 
                 eraseBitmap(red, green, blue);
             }
@@ -130,13 +125,13 @@ public class EraseGroundActivity extends BaseActivity {
 
 
     /**
-     * Reads only the size of the file at resId first, then decodes subsampled to about 480x800 at
+     * Reads only the size of the file at path first, then decodes subsampled to about 480x800 at
      * most. Example: for 2000x1600 the ratios are 4 and 2, so inSampleSize 4 gives 500x400.
      */
-    public Bitmap loadOriginalBitmap(Resources res, String resId) {// 加载原始图片
+    public Bitmap loadOriginalBitmap(Resources res, String path) {// 加载原始图片
         BitmapFactory.Options opts = new BitmapFactory.Options(); // 取得图片的长和宽
         opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(resId, opts);
+        BitmapFactory.decodeFile(path, opts);
         int imageWidth = opts.outWidth;
         int imageHeight = opts.outHeight; // 以480x800为上限来定所要显示图片的大小
         int screenWidth = 480;
@@ -149,7 +144,7 @@ public class EraseGroundActivity extends BaseActivity {
         opts.inJustDecodeBounds = false;
         // The bitmap must be mutable, or setPixel in eraseBitmap throws.
         opts.inMutable = true;
-        Bitmap src = BitmapFactory.decodeFile(resId, opts);
+        Bitmap src = BitmapFactory.decodeFile(path, opts);
         // Lets pixels cleared to TRANSPARENT keep their transparency when drawn and when saved as
         // PNG.
         src.setHasAlpha(true);

@@ -63,10 +63,10 @@ public class EraseGroundView extends View {
      * EraseGroundActivity.convertLocation.
      */
     private void setBounds() {
-        float wBitmap = (float) resource.getWidth();
-        float hBitmap = (float) resource.getHeight();
-        float wView = (float) getWidth();
-        float hView = (float) getHeight();
+        float wBitmap = resource.getWidth();
+        float hBitmap = resource.getHeight();
+        float wView = getWidth();
+        float hView = getHeight();
         float scaleW = wView / wBitmap;
         float scaleH = hView / hBitmap;
         float scale = Math.min(scaleW, scaleH);

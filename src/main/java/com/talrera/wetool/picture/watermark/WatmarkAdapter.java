@@ -17,6 +17,7 @@ import com.talrera.wetool.pickmedia.PhotoAlbumActivity;
 import com.talrera.wetool.picture.WatmarkOptFragment;
 import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.widget.AnySizeBitmapTarget;
+import com.talrera.wetool.utils.Cons;
 
 import java.io.File;
 import java.util.List;
@@ -64,10 +65,9 @@ public class WatmarkAdapter extends RecyclerView.Adapter<WatmarkAdapter.MyViewHo
                 public void onClick(View view) {
                     // PhotoAlbumActivity is started by class either way. Only the action string
                     // differs from the QR code adapter's.
-                    Intent intent = new Intent("action_pick_watmark");
+                    Intent intent = new Intent(Cons.ACTION_PICK_WATMARK);
                     intent.setClass(mContext, PhotoAlbumActivity.class);
-                    // The fragment must check request code 8000 in its result handling.
-                    mFragment.startActivityForResult(intent, 8000);
+                    mFragment.startActivityForResult(intent, WatmarkOptFragment.PICK);
                 }
             });
         } else {

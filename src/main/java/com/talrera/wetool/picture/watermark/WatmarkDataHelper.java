@@ -48,8 +48,7 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
             return -1;
         }
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        long insert = writableDatabase.insert(TABLE_NAME, null, values);
-        return insert;
+        return writableDatabase.insert(TABLE_NAME, null, values);
     }
 
     /**
@@ -59,8 +58,7 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(WATMARK_PAth, watmark_path);
         cv.put(CREATE_TIME, createTime);
-        long insert = insert(cv);
-        return insert;
+        return insert(cv);
     }
 
     /**
@@ -96,15 +94,13 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
     public Cursor query(long id) {
         SQLiteDatabase database = getReadableDatabase();
         String sql = "select * from " + TABLE_NAME + " where _id=" + id;
-        Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return database.rawQuery(sql, null);
     }
 
     public Cursor query() {
         SQLiteDatabase database = getReadableDatabase();
         String sql = "select * from " + TABLE_NAME + " order by " + CREATE_TIME + " desc";
-        Cursor cursor = database.rawQuery(sql, null);
-        return cursor;
+        return database.rawQuery(sql, null);
     }
 
     /**
@@ -112,23 +108,23 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
      * gone are deleted, but only after the cursor loop ends.
      */
     public List<String> qeuryWatmark() {
-        Cursor query = query();
+        Cursor cursor = query();
         List<String> paths = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
-        if (query != null && query.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
-                String watmarkPath = query.getString(query.getColumnIndex(WATMARK_PAth));
+                String watmarkPath = cursor.getString(cursor.getColumnIndex(WATMARK_PAth));
                 File file = new File(watmarkPath);
                 if (file.isFile()) {
                     paths.add(watmarkPath);
                 } else {
-                    long id = query.getLong(query.getColumnIndex("_id"));
+                    long id = cursor.getLong(cursor.getColumnIndex("_id"));
                     ids.add(id);
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         SQLiteDatabase database = getWritableDatabase();
         for (long id : ids) {
@@ -143,13 +139,11 @@ public class WatmarkDataHelper extends SQLiteOpenHelper {
             return -1;
         }
         SQLiteDatabase database = getWritableDatabase();
-        int count = database.update(TABLE_NAME, values, "_id=" + id, null);
-        return count;
+        return database.update(TABLE_NAME, values, "_id=" + id, null);
     }
 
     public int delete(long id) {
         SQLiteDatabase database = getWritableDatabase();
-        int count = database.delete(TABLE_NAME, "_id=" + id, null);
-        return count;
+        return database.delete(TABLE_NAME, "_id=" + id, null);
     }
 }
