@@ -90,23 +90,21 @@ public class PosterFragment extends RefreshFragment implements OnLoadmoreListene
         // Pages restored with the screen come before the categories; no page is in the limit then.
         if (mPosterKind == null || mPosterKind.isEmpty()) return false;
         final int position = mBinding.vpPoster.getCurrentItem();
-        final boolean suc;
+        final boolean inLimit;
         if (mPageAdp.getItem(position) == fragment) {
-            suc = true;
+            inLimit = true;
         } else if (mPageAdp.getCount() > 1){
-            final boolean f;
             if (position == 0)
-                f = (mPageAdp.getItem(position + 1) == fragment);
+                inLimit = (mPageAdp.getItem(position + 1) == fragment);
             else if (position == mPageAdp.getCount() - 1)
-                f = (mPageAdp.getItem(position - 1) == fragment);
+                inLimit = (mPageAdp.getItem(position - 1) == fragment);
             else
-                f = (mPageAdp.getItem(position - 1) == fragment) |
+                inLimit = (mPageAdp.getItem(position - 1) == fragment) |
                     (mPageAdp.getItem(position + 1) == fragment);
-            suc = f;
         } else {
-            suc = false;
+            inLimit = false;
         }
-        return suc;
+        return inLimit;
     }
 
     @Override

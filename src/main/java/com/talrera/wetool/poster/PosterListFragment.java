@@ -27,6 +27,7 @@ import com.talrera.wetool.utils.AndUtils;
 import com.talrera.wetool.widget.recycler.BoundAdapter;
 import com.talrera.wetool.widget.recycler.BoundHolder;
 import com.talrera.wetool.widget.recycler.StagDivider;
+import com.talrera.wetool.utils.Cons;
 
 import java.util.List;
 
@@ -78,11 +79,11 @@ public class PosterListFragment extends BaseFragment {
 
         // The receivers are tied to onCreate/onDestroy, not to the view, so pages whose view was
         // destroyed still get broadcasts.
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getContext());
-        instance.registerReceiver(updateWatReceiver,
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
+        broadcastManager.registerReceiver(updateWatReceiver,
                 new IntentFilter("action_payed_watmark"));
 
-        instance.registerReceiver(loginReceiver, new IntentFilter("action_login"));
+        broadcastManager.registerReceiver(loginReceiver, new IntentFilter(Cons.ACTION_LOGIN));
     }
 
     @Nullable
@@ -154,10 +155,10 @@ public class PosterListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(getContext());
-        instance.unregisterReceiver(updateWatReceiver);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
+        broadcastManager.unregisterReceiver(updateWatReceiver);
 
-        instance.unregisterReceiver(loginReceiver);
+        broadcastManager.unregisterReceiver(loginReceiver);
         super.onDestroy();
     }
 

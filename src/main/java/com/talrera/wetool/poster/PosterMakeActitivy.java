@@ -72,12 +72,12 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         @Override
         public void onClick(View v) {
             // Remembers the tapped image so onActivityResult knows where the picked path goes.
-            // Request code 8000 must match the check there.
+            // Request code PhotoAlbumActivity.PICK must match the check there.
             posterImage = (PosterImage) v;
 
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setClass(PosterMakeActitivy.this, PhotoAlbumActivity.class);
-            startActivityForResult(intent, 8000);
+            startActivityForResult(intent, PhotoAlbumActivity.PICK);
         }
     };
 
@@ -112,21 +112,19 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         // 获取到合适的位置
         int screenWidth = AndUtils.getWidth(this);
         int screenHeight = AndUtils.getHeight(this);
-        // The code reads index 0 and 4 as the x and y scale, and 2 and 5 as the x and y
-        // translation.
         transMatrix = DrawUtil.getFitCenterMatrix(screenWidth, screenHeight, pt.getWidth(), pt.getHeight());
         transValues = DrawUtil.getMatrixValues(transMatrix);
 
         // 设置缩放比例
-        posterView.setPostScale(transValues[0]);
+        posterView.setPosterScale(transValues[Matrix.MSCALE_X]);
         FrameLayout.LayoutParams slp = (FrameLayout.LayoutParams) posterView.getLayoutParams();
-        float tranX = transValues[2];
-        int i = (int) transValues[5];
+        float tranX = transValues[Matrix.MTRANS_X];
+        int tranY = (int) transValues[Matrix.MTRANS_Y];
 
         // Only a poster narrower than the screen gets side margins. A fractional offset is split
         // floor/ceil, so 180.5 gives left 180 and right 181. The vertical offset is never applied
         // as a margin.
-        if (transValues[0] * pt.getWidth() < screenWidth) {
+        if (transValues[Matrix.MSCALE_X] * pt.getWidth() < screenWidth) {
             slp.setMargins((int) Math.floor(tranX), 0, (int) Math.ceil(tranX), 0);
         }
 
@@ -137,11 +135,11 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         tokenView.setFocusableInTouchMode(true);
 
         // The view takes the poster's scaled size, truncated to whole pixels.
-        slp.width = (int) (transValues[0] * pt.getWidth());
-        slp.height = (int) (transValues[4] * pt.getHeight());
+        slp.width = (int) (transValues[Matrix.MSCALE_X] * pt.getWidth());
+        slp.height = (int) (transValues[Matrix.MSCALE_Y] * pt.getHeight());
 
-        int tokenHeight = (int) (transValues[4] * pt.getHeight());
-        FrameLayout.LayoutParams tokenLayout = new FrameLayout.LayoutParams(-1, tokenHeight);
+        int tokenHeight = (int) (transValues[Matrix.MSCALE_Y] * pt.getHeight());
+        FrameLayout.LayoutParams tokenLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, tokenHeight);
         posterView.addView(tokenView, tokenLayout);
 
         // Elements are added in ascending zIndex, so a higher zIndex is drawn on top. The sort is
@@ -164,40 +162,40 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         });
 
         // 记录共享照片的基础图和特效图
-        PosterImage baseImage = null, specilImage = null;
+        PosterImage baseImage = null, specialImage = null;
 
         for (PosterElement ele : list) {
             if (ele instanceof Textelement) {
                 Textelement txtEle = (Textelement) ele;
 
-                PosterText text2 = new PosterText(this, txtEle);
+                PosterText text = new PosterText(this, txtEle);
 
-                RectF rect2 = DrawUtil.parseFrame(txtEle.getFrame());
-                transformRect(rect2);
+                RectF rect = DrawUtil.parseFrame(txtEle.getFrame());
+                transformRect(rect);
                 // Width is fixed to the frame, and height wraps content but never goes below the
                 // frame height.
-                text2.setMinHeight((int) rect2.height());
+                text.setMinHeight((int) rect.height());
 
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams((int) rect2.width(), FrameLayout.LayoutParams.WRAP_CONTENT);
-                lp2.setMargins((int) rect2.left, (int) rect2.top, 0, 0);
-                posterView.addView(text2, lp2);
-                animView.add(text2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) rect.width(), FrameLayout.LayoutParams.WRAP_CONTENT);
+                lp.setMargins((int) rect.left, (int) rect.top, 0, 0);
+                posterView.addView(text, lp);
+                animView.add(text);
 
 
             } else if (ele instanceof Imageelement) {
                 Imageelement imageEle = (Imageelement) ele;
 
-                PosterImage ppp = new PosterImage(this, imageEle);
-                posterView.addView(ppp, generateLayoutParams(imageEle.getFrame()));
-                ppp.setOnClickListener(pickPhoto);
+                PosterImage image = new PosterImage(this, imageEle);
+                posterView.addView(image, generateLayoutParams(imageEle.getFrame()));
+                image.setOnClickListener(pickPhoto);
 
                 // sharePhoto > 0 marks a shared photo; a positive specially_effect makes it the
                 // effect image, otherwise it is the base image.
                 if (imageEle.getSharePhoto() > 0) {
                     if (imageEle.getSpecially_effect() > 0) {
-                        specilImage = ppp;
+                        specialImage = image;
                     } else {
-                        baseImage = ppp;
+                        baseImage = image;
                     }
                 }
 
@@ -206,24 +204,24 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
 
                 RectF rectF = DrawUtil.parseFrame(fixEle.getFrame());
                 transformRect(rectF);
-                FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) rectF.width(),
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) rectF.width(),
                         (int) rectF.height());
-                lp3.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
+                lp.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
 
-                FixedView pofy = new FixedView(this, fixEle);
-                posterView.addView(pofy, lp3);
+                FixedView fixedView = new FixedView(this, fixEle);
+                posterView.addView(fixedView, lp);
 
                 // Only isLogo == 1 marks the watermark; if there are several, the last one wins.
                 if (fixEle.getIsLogo() == 1) {
-                    mLogoView = pofy;
+                    mLogoView = fixedView;
                 }
             }
         }
 
         // 让基础图和特效图互相关联
-        if (specilImage != null && baseImage != null) {
-            specilImage.setSibling(baseImage);
-            baseImage.setSibling(specilImage);
+        if (specialImage != null && baseImage != null) {
+            specialImage.setSibling(baseImage);
+            baseImage.setSibling(specialImage);
 
         }
 
@@ -292,11 +290,11 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
     private FrameLayout.LayoutParams generateLayoutParams(String frameStr) {
         RectF rectF = DrawUtil.parseFrame(frameStr);
         transformRect(rectF);
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) rectF.width(),
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) rectF.width(),
                 (int) rectF.height());
-        lp3.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
+        lp.setMargins((int) rectF.left, (int) rectF.top, 0, 0);
 
-        return lp3;
+        return lp;
     }
 
 
@@ -306,7 +304,7 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
      */
     private void transformRect(RectF r) {
         transMatrix.mapRect(r);
-        r.offset(-transValues[2], -transValues[5]);
+        r.offset(-transValues[Matrix.MTRANS_X], -transValues[Matrix.MTRANS_Y]);
     }
 
     private void setListener() {
@@ -318,8 +316,8 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
         // Preview mode hides the bottom toolbar, and leaving it shows the toolbar again.
         mBinding.posterView.setOnPosterPreviewListener(new PosterView.OnPosterPreviewListener() {
             @Override
-            public void onPosterPreview(boolean prview) {
-                if (prview) {
+            public void onPosterPreview(boolean preview) {
+                if (preview) {
                     hide(mBinding.bottomFrame);
                 } else {
                     show(mBinding.bottomFrame);
@@ -332,7 +330,7 @@ public class PosterMakeActitivy extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The album result carries the picked file in the "path" extra.
-        if (resultCode == RESULT_OK && requestCode == 8000) {
+        if (resultCode == RESULT_OK && requestCode == PhotoAlbumActivity.PICK) {
             posterImage.setBitmapSrc(data.getStringExtra("path"));
         }
     }

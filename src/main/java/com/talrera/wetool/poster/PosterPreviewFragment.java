@@ -50,7 +50,7 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
     private PosterLayout mPosterLayout;
     private TextFont mNeedFont;
     private List<Fontwrap> fontwraps;
-    private boolean keyLis, mShowLoadFont;
+    private boolean layoutPending, mShowLoadFont;
 
     /**
      * The poster also goes into the arguments, so a recreated dialog has it; the placeholder lives
@@ -88,10 +88,10 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
 
         @Override
         public void onSuccess(PosterLayout data) {
-            // keyLis marks a layout response not yet processed; the handler consumes it once. On
-            // failure mPosterLayout stays null and the editor never opens.
+            // layoutPending marks a layout response not yet processed; the handler consumes it
+            // once. On failure mPosterLayout stays null and the editor never opens.
             mPosterLayout = data;
-            keyLis = true;
+            layoutPending = true;
 
             mHandler.sendEmptyMessage(0);
 
@@ -165,7 +165,7 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
             if (!isAdded()) {
                 return;
             }
-            if (keyLis) {
+            if (layoutPending) {
 
                 parseFont();
 
@@ -182,7 +182,7 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
         if (getContext() == null) {
             return;
         }
-        keyLis = false;
+        layoutPending = false;
         List<Textelement> tele = mPosterLayout.getTextelement();
         List<Integer> fontIds = new ArrayList<>();
         List<TextFont> needFont = new ArrayList<>();
@@ -241,12 +241,11 @@ public class PosterPreviewFragment extends BaseDialog implements View.OnClickLis
      * otherwise the tap only sends statistics.
      */
     private void openMakePosterNow() {
-        TalreraRequestParams lp1;
-        lp1 = AppUrl.getParams(AppUrl.STATISTICS);
-        lp1.add("sid", MyContext.getSid());
-        lp1.add("product_id", item.getMaterial_id());
-        lp1.add("product_type", "poster");
-        AppUrl.getRequest(lp1, null);
+        TalreraRequestParams lp = AppUrl.getParams(AppUrl.STATISTICS);
+        lp.add("sid", MyContext.getSid());
+        lp.add("product_id", item.getMaterial_id());
+        lp.add("product_type", "poster");
+        AppUrl.getRequest(lp, null);
 
         if (mPosterLayout != null) {
             Bundle b = new Bundle();

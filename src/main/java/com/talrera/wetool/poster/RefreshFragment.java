@@ -61,7 +61,7 @@ public abstract class RefreshFragment extends BaseFragment implements OnRefreshL
             } else {
                 mRefresh = (SmartRefreshLayout) root.findViewById(R.id.refresh_view);
                 if (mRefresh == null)
-                    throw new RuntimeException("content must have a SwipeRefreshLayout with id of R.id.swipe");
+                    throw new RuntimeException("content must have a SmartRefreshLayout with id of R.id.refresh_view");
             }
             mRefresh.setOnRefreshListener(this);
         }
@@ -151,8 +151,8 @@ public abstract class RefreshFragment extends BaseFragment implements OnRefreshL
     protected void showErrorPage() {
         if (errorView == null) {
 
-            ViewStub mErrStub = (ViewStub) mRefresh.findViewById(R.id.stub_error);
-            errorView = mErrStub.inflate();
+            ViewStub errorStub = (ViewStub) mRefresh.findViewById(R.id.stub_error);
+            errorView = errorStub.inflate();
             errorView.setOnClickListener(mErrorClickListener);
         }
         errorView.setVisibility(View.VISIBLE);

@@ -259,12 +259,12 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
                 public void run() {
                     final SharedContext glContext = SharedContext.create();
                     glContext.makeCurrent();
-                    CGEImageHandler mImageFilter = new CGEImageHandler();
-                    mImageFilter.initWidthBitmap(source);
-                    mImageFilter.setFilterWithConfig("@blur lerp 0.5");
-                    mImageFilter.processingFilters();
-                    final Bitmap resultBitmap = mImageFilter.getResultBitmap();
-                    mImageFilter.release();
+                    CGEImageHandler imageFilter = new CGEImageHandler();
+                    imageFilter.initWidthBitmap(source);
+                    imageFilter.setFilterWithConfig("@blur lerp 0.5");
+                    imageFilter.processingFilters();
+                    final Bitmap resultBitmap = imageFilter.getResultBitmap();
+                    imageFilter.release();
                     glContext.release();
 
                     // The result is handed over on the UI thread, where view state may be touched.
@@ -426,7 +426,7 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
     public boolean isPointInBounds(int x, int y) {
         // Returns false with no bitmap, true anywhere when not clipped, otherwise tests the oval
         // region.
-        return mBitmap == null ? false : mXferPath == null ? true : mRegion.contains(x, y);
+        return mBitmap != null && (mXferPath == null || mRegion.contains(x, y));
     }
 
     /**
@@ -572,10 +572,10 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
      * 2.8 but never below 1x. Example: view 560, hint 100 gives 5.6 / 2.8 = 2.0; view 200 gives
      * 0.71, raised to 1.
      */
-    private Matrix getHintFitMatrix(float widthDes, float heightDes, float widthSrc, float heigthSrc) {
+    private Matrix getHintFitMatrix(float widthDes, float heightDes, float widthSrc, float heightSrc) {
         Matrix matrix = new Matrix();
         float scaleX = widthDes / widthSrc;
-        float scaleY = heightDes / heigthSrc;
+        float scaleY = heightDes / heightSrc;
         float scale = Math.min(scaleX, scaleY);
         if (scale > 1) {
             scale = Math.max(1, scale / 2.8f);
@@ -583,7 +583,7 @@ public class PosterImage extends View implements ScaleGestureDetector.OnScaleGes
             scale = Math.min(scale, 1);
         }
         float tw = (widthDes - widthSrc * scale) / 2;
-        float th = (heightDes - heigthSrc * scale) / 2;
+        float th = (heightDes - heightSrc * scale) / 2;
         matrix.postTranslate(tw, th);
         matrix.preScale(scale, scale);
 

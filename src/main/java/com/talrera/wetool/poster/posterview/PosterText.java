@@ -97,8 +97,8 @@ public class PosterText extends AppCompatEditText implements View.OnFocusChangeL
 
         // A non-numeric font name or an unknown family keeps the current typeface.
         try {
-            int font_family = Integer.parseInt(mProperty.getFont_name());
-            Typeface typeface = posterView.getTypeface(font_family);
+            int fontId = Integer.parseInt(mProperty.getFont_name());
+            Typeface typeface = posterView.getTypeface(fontId);
             if (typeface != null) {
                 setTypeface(typeface);
             }

@@ -33,9 +33,9 @@ import java.util.List;
 public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener, Preview {
 
     private boolean mInPreview;
-    private OnPosterPreviewListener mPrevewListener;
+    private OnPosterPreviewListener mPreviewListener;
 
-    private float mPscale = 1f;
+    private float mPosterScale = 1f;
 
     /**
      * While in preview, a click on the poster itself leaves preview mode.
@@ -74,12 +74,12 @@ public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobal
     /**
      * Only stores the value; nothing in this class applies it.
      */
-    public void setPostScale(float s) {
-        mPscale = s;
+    public void setPosterScale(float s) {
+        mPosterScale = s;
     }
 
     public float getPosterScale() {
-        return mPscale;
+        return mPosterScale;
     }
 
     private List<Fontwrap> fontList;
@@ -90,8 +90,8 @@ public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobal
      */
     private void parseFont() {
 
-        String string = getContext().getSharedPreferences(Cons.Prefer, Context.MODE_PRIVATE).getString(Cons.FONT, "");
-        fontList = JSON.parseArray(string, Fontwrap.class);
+        String fontJson = getContext().getSharedPreferences(Cons.Prefer, Context.MODE_PRIVATE).getString(Cons.FONT, "");
+        fontList = JSON.parseArray(fontJson, Fontwrap.class);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobal
         super.onDetachedFromWindow();
         // removeOnGlobalLayoutListener exists only from API 16; the else branch uses the older
         // name.
-        if (AndUtils.sdk(16)) {
+        if (AndUtils.sdk(Build.VERSION_CODES.JELLY_BEAN)) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -243,7 +243,7 @@ public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobal
     public void setPreview(boolean preview) {
         mInPreview = preview;
         setOnClickListener(preview ? mPreviewClicker : null);
-        mPrevewListener.onPosterPreview(preview);
+        mPreviewListener.onPosterPreview(preview);
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             if (getChildAt(i) instanceof Preview) {
@@ -262,7 +262,7 @@ public class PosterView extends FrameLayout implements ViewTreeObserver.OnGlobal
 
     public void setOnPosterPreviewListener(OnPosterPreviewListener lis) {
 
-        mPrevewListener = lis;
+        mPreviewListener = lis;
     }
 
     public interface OnPosterPreviewListener {
