@@ -23,6 +23,7 @@ import com.talrera.wetool.picture.graffiti.GraffitiParams;
 import com.talrera.wetool.picture.watermark.EraseGroundActivity;
 import com.talrera.wetool.stitching.StitchingActivity;
 import com.talrera.wetool.utils.AndUtils;
+import com.talrera.wetool.utils.Cons;
 import com.talrera.wetool.widget.recycler.BoundAdapter;
 import com.talrera.wetool.widget.recycler.BoundHolder;
 import com.talrera.wetool.widget.recycler.GridDivider;
@@ -53,13 +54,13 @@ public class PhotoAlbumActivity extends BaseActivity implements BaseView<PhotoAl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_choose_picture);
 
-        mTitleView = (TextView)findViewById(R.id.album_title);
+        mTitleView = findViewById(R.id.album_title);
 
         // Only one of the three flags can be true, because each compares the same action string.
-        String path = getIntent().getAction();
-        isPickphoto = Intent.ACTION_PICK.equals(path);
-        isPickWaterMark = "action_pick_watmark".equals(path);
-        isStitching = "action_stitching".equals(path);
+        String action = getIntent().getAction();
+        isPickphoto = Intent.ACTION_PICK.equals(action);
+        isPickWaterMark = Cons.ACTION_PICK_WATMARK.equals(action);
+        isStitching = Cons.ACTION_STITCHING.equals(action);
         isMultiMode = new ObservableBoolean(isStitching);
 
         mPhotoAdapter = new BoundAdapter<LocalMedia>(this,R.layout.list_gallery){
@@ -89,7 +90,7 @@ public class PhotoAlbumActivity extends BaseActivity implements BaseView<PhotoAl
             mTitleView.setText(String.format(titleString,0));
         }
 
-        RecyclerView rvGallery = (RecyclerView) $(R.id.rv_gallery);
+        RecyclerView rvGallery = $(R.id.rv_gallery);
         rvGallery.setAdapter(mPhotoAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,4);
         rvGallery.setLayoutManager(gridLayoutManager);

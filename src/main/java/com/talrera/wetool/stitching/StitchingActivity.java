@@ -110,11 +110,11 @@ public class StitchingActivity extends BaseActivity {
     mBinding.stitchView.setSaveListener(stitchSaveListener);
     mBinding.stitchView.setOnStitchClickListener(new StitchView.OnStitchClickListener() {
       @Override public void onClick(TemplateDrawable view) {
-        // Remembers which cell was tapped; the picked image goes to it when request 8000 returns.
+        // Remembers which cell was tapped; the picked image goes to it when request PhotoAlbumActivity.PICK returns.
         mStitch = view;
         Intent intent = new Intent(StitchingActivity.this, PhotoAlbumActivity.class);
         intent.setAction(Intent.ACTION_PICK);
-        startActivityForResult(intent, 8000);
+        startActivityForResult(intent, PhotoAlbumActivity.PICK);
       }
     });
   }
@@ -191,7 +191,7 @@ public class StitchingActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
 
     if (resultCode == RESULT_OK) {
-      if (requestCode == 8000) {
+      if (requestCode == PhotoAlbumActivity.PICK) {
         if (mStitch != null) {
           // The picked file path comes back in the "path" extra.
           mStitch.setBitmapSrc(data.getStringExtra("path"));

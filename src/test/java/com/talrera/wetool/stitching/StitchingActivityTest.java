@@ -1,6 +1,5 @@
 package com.talrera.wetool.stitching;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -24,7 +24,6 @@ import com.talrera.wetool.picture.graffiti.DrawUtil;
 import com.talrera.wetool.utils.MathUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 

@@ -73,7 +73,7 @@ public class TemplateDrawable extends Drawable implements ScaleGestureDetector.O
 
         this.parent = parent;
 
-        mPath = android.support.graphics.drawable.ExposedPathParser.createPathFromPathData(path);
+        mPath = ExposedPathParser.createPathFromPathData(path);
         mPath.transform(this.parent.getTemplateMatrix());
         mPath.computeBounds(mRect, false);
         mRegion = new Region();
@@ -85,7 +85,7 @@ public class TemplateDrawable extends Drawable implements ScaleGestureDetector.O
     }
 
     public void resetPath(String path) {
-        mPath = android.support.graphics.drawable.ExposedPathParser.createPathFromPathData(path);
+        mPath = ExposedPathParser.createPathFromPathData(path);
         mPath.transform(this.parent.getTemplateMatrix());
         mPath.computeBounds(mRect, false);
         mRegion.setPath(mPath, new Region((int) mRect.left, (int) mRect.top, (int) mRect.right, (int) mRect.bottom));
