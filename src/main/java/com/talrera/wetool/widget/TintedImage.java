@@ -15,7 +15,7 @@ import com.talrera.wetool.R;
  * description:带染色属性的imageView
  */
 public class TintedImage extends AppCompatImageView {
-    private ColorStateList cs;
+    private ColorStateList tintList;
     private Drawable mCompDrawable;
 
     public TintedImage(Context context) {
@@ -38,14 +38,13 @@ public class TintedImage extends AppCompatImageView {
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TintedImage);
-        // Index 0 is the first attribute of the TintedImage styleable. When it is absent this is
-        // null, which means no tint.
-        cs = ta.getColorStateList(0);
+        // When tintColor is absent this is null, which means no tint.
+        tintList = ta.getColorStateList(R.styleable.TintedImage_tintColor);
 
-        Drawable mDraw=getDrawable();
-        if (mDraw != null) {
-            mCompDrawable = DrawableCompat.wrap(mDraw);
-            DrawableCompat.setTintList(mCompDrawable, cs);
+        Drawable drawable=getDrawable();
+        if (drawable != null) {
+            mCompDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTintList(mCompDrawable, tintList);
             setImageDrawable(mCompDrawable);
 
         }
@@ -62,7 +61,7 @@ public class TintedImage extends AppCompatImageView {
             super.setImageDrawable(null);
         } else if (drawable != mCompDrawable) {
             mCompDrawable = DrawableCompat.wrap(drawable);
-            DrawableCompat.setTintList(mCompDrawable, cs);
+            DrawableCompat.setTintList(mCompDrawable, tintList);
             super.setImageDrawable(mCompDrawable);
         }
 
@@ -74,11 +73,11 @@ public class TintedImage extends AppCompatImageView {
      */
     public void setTintColorState(ColorStateList colorState) {
         if (colorState != null) {
-            cs = colorState;
-            Drawable mDraw = getDrawable();
-            if (mDraw != null) {
-                mCompDrawable = DrawableCompat.wrap(mDraw);
-                DrawableCompat.setTintList(mCompDrawable, cs);
+            tintList = colorState;
+            Drawable drawable = getDrawable();
+            if (drawable != null) {
+                mCompDrawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTintList(mCompDrawable, tintList);
                 setImageDrawable(mCompDrawable);
             }
         }

@@ -61,7 +61,7 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
     private OnLoadMoreListener mRequestLoadMoreListener;
 
     public BoundAdapter(Context context) {
-        this(context, (List<T>) null);
+        this(context, null);
     }
 
     public BoundAdapter(Context context, List<T> data) {
@@ -97,8 +97,8 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
             // type argument. Any other case throws, the exception is swallowed, and mSelectMethod
             // stays null, so selection is not mirrored onto items.
             ParameterizedType type = ((ParameterizedType) (getClass().getGenericSuperclass()));
-            Class<?> cla = (Class<?>) type.getActualTypeArguments()[0];
-            mSelectMethod = cla.getMethod("setSelected", boolean.class);
+            Class<?> itemClass = (Class<?>) type.getActualTypeArguments()[0];
+            mSelectMethod = itemClass.getMethod("setSelected", boolean.class);
         } catch (Exception e) {
 
         }
@@ -326,14 +326,12 @@ public abstract class BoundAdapter<T> extends RecyclerView.Adapter<BoundHolder> 
             return getLoadingView(parent);
         }
         ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, viewType, parent, false);
-        BoundHolder baseVHolder = new BoundHolder(mContext, binding);
-        return baseVHolder;
+        return new BoundHolder(mContext, binding);
     }
 
     public BoundHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         ViewDataBinding binding = DataBindingUtil.inflate(mLayoutInflater, mLayoutResId, parent, false);
-        BoundHolder baseVHolder = new BoundHolder(mContext, binding);
-        return baseVHolder;
+        return new BoundHolder(mContext, binding);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class GridDivider extends RecyclerView.ItemDecoration {
 
     private boolean isLastRow(GridLayoutManager lm, int pos, int spanCount, int childCount) {
         int orientation = lm.getOrientation();
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             return pos >= childCount - childCount % spanCount;
         } else {
             return (pos + 1) % spanCount == 0;
@@ -88,7 +88,7 @@ public class GridDivider extends RecyclerView.ItemDecoration {
 
     private boolean isFirstRow(GridLayoutManager lm, int pos, int spanCount, int childCount) {
         int orientation = lm.getOrientation();
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             return pos >= childCount - childCount % spanCount;
         } else {
             return (pos + 1) % spanCount == 0;
@@ -120,8 +120,8 @@ public class GridDivider extends RecyclerView.ItemDecoration {
         }
 
         int itemCount = parent.getAdapter().getItemCount();
-        int minRows = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
-        if (row == minRows) {
+        int lastRow = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
+        if (row == lastRow) {
             outRect.bottom = end;
         }
     }

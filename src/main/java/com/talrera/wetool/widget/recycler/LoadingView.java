@@ -48,7 +48,7 @@ public class LoadingView implements View.OnClickListener {
         viewGroup = view;
         progress = view.findViewById(R.id.progress);
         retryView = view.findViewById(R.id.bn_retry);
-        staticLoadText = (TextView) view.findViewById(R.id.bn_load);
+        staticLoadText = view.findViewById(R.id.bn_load);
         retryView.setOnClickListener(this);
         staticLoadText.setOnClickListener(this);
         setOnLoadMoreListener(listener);

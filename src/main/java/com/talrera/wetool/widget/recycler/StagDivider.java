@@ -77,8 +77,8 @@ public class StagDivider extends RecyclerView.ItemDecoration {
 
 
         int itemCount = parent.getAdapter().getItemCount();
-        int maxRowCount = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
-        if (row == maxRowCount) {
+        int lastRow = spanLookup.getSpanGroupIndex(itemCount - 1, spanCount);
+        if (row == lastRow) {
             outRect.bottom = end;
         }
 
