@@ -59,7 +59,7 @@ public abstract class RefreshFragment extends BaseFragment implements OnRefreshL
             if (root instanceof SmartRefreshLayout) {
                 mRefresh = (SmartRefreshLayout) root;
             } else {
-                mRefresh = (SmartRefreshLayout) root.findViewById(R.id.refresh_view);
+                mRefresh = root.findViewById(R.id.refresh_view);
                 if (mRefresh == null)
                     throw new RuntimeException("content must have a SmartRefreshLayout with id of R.id.refresh_view");
             }
@@ -151,7 +151,7 @@ public abstract class RefreshFragment extends BaseFragment implements OnRefreshL
     protected void showErrorPage() {
         if (errorView == null) {
 
-            ViewStub errorStub = (ViewStub) mRefresh.findViewById(R.id.stub_error);
+            ViewStub errorStub = mRefresh.findViewById(R.id.stub_error);
             errorView = errorStub.inflate();
             errorView.setOnClickListener(mErrorClickListener);
         }
