@@ -303,7 +303,7 @@ public class PaintActivity extends BaseActivity implements PaintContract.View {
 
         mGraffitiView = new GraffitiView(this, mBitmap, graffitiListener);
 
-        mDelete = (FloatingActionButton) mFrameLayout.findViewById(R.id.bn_delete);
+        mDelete = mFrameLayout.findViewById(R.id.bn_delete);
         mDelete.setOnClickListener(mDeleteListener);
 
         // Index 0 places the drawing view beneath the existing children, keeping the delete button

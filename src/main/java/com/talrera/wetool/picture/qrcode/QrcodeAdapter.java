@@ -45,8 +45,8 @@ public class QrcodeAdapter extends RecyclerView.Adapter<QrcodeAdapter.MyHolder> 
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.list_qrcode, parent, false);
         MyHolder holder = new MyHolder(inflate);
-        holder.tv = (TextView) inflate.findViewById(R.id.tv_qrcode);
-        holder.iv = (ImageView) inflate.findViewById(R.id.iv_qrcode);
+        holder.tv = inflate.findViewById(R.id.tv_qrcode);
+        holder.iv = inflate.findViewById(R.id.iv_qrcode);
         return holder;
     }
 

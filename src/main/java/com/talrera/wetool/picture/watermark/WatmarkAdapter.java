@@ -45,8 +45,8 @@ public class WatmarkAdapter extends RecyclerView.Adapter<WatmarkAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.list_watermark, parent, false);
         MyViewHolder holder = new MyViewHolder(inflate);
-        holder.tv = (TextView) inflate.findViewById(R.id.tv_watermark);
-        holder.iv = (ImageView) inflate.findViewById(R.id.iv_watermark);
+        holder.tv = inflate.findViewById(R.id.tv_watermark);
+        holder.iv = inflate.findViewById(R.id.iv_watermark);
         return holder;
     }
 
