@@ -43,7 +43,7 @@ public class MediaStoreHelper {
         public void onMediaResult(List<LocalMediaFolder> folders, int type);
     }
 
-    private static class MediaLoaderCallback implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
+    private static class MediaLoaderCallback implements LoaderManager.LoaderCallbacks<Cursor> {
         private Context mContext;
         private MediaResultCallback mCallback;
         private int type;
