@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's drawing jobs, each from the album's edit mode and checked on the pixels drawn.
+ * The editor's drawing tools, each from the album's edit mode and checked on the pixels drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

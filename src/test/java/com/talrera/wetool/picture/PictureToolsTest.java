@@ -63,7 +63,7 @@ import static com.talrera.wetool.picture.PaintEditorTest.px;
 import static com.talrera.wetool.picture.PaintEditorTest.shot;
 
 /**
- * The editor's text, tag, sticker, mosaic, border, filter, QR code and watermark jobs, each from
+ * The editor's text, tag, sticker, mosaic, border, filter, QR code and watermark tools, each from
  * the album's edit mode and checked on the pixels drawn.
  */
 @RunWith(RobolectricTestRunner.class)
